@@ -1,0 +1,93 @@
+package com.valredor.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.valredor.cjmember.R;
+
+/**
+ * Shows a HisMaxSystolicPicker with confirm and cancel buttons and passes the picked value to
+ * OnNumberSetListener on confirm.
+ */
+public class HisMaxSystolicPickerDialog extends AlertDialog implements OnClickListener {
+
+    private HisMaxSystolicPicker mHisMaxSystolicPicker;
+    /**
+     * Matches the picker's own default of 120, so confirming without touching the wheel returns
+     * what is shown.
+     */
+    private int mNumber = 120;
+    private OnNumberSetListener mOnNumberSetListener;
+
+    public HisMaxSystolicPickerDialog(Context context) {
+        super(context);
+
+        mHisMaxSystolicPicker = new HisMaxSystolicPicker(context);
+        setView(mHisMaxSystolicPicker);
+        mHisMaxSystolicPicker.setOnNumberChangedListener(new HisMaxSystolicPicker.OnNumberChangedListener() {
+
+            public void onNumberChanged(HisMaxSystolicPicker view, int number) {
+                // Keeps the latest wheel value; this field, not the picker, is what confirm
+                // reports.
+                mNumber = number;
+            }
+
+        });
+
+        setButton(this.getContext().getResources().getString(R.string.confirm), this);
+        // A null listener means cancel only closes the dialog and never calls OnNumberSet.
+        setButton2(this.getContext().getResources().getString(R.string.cancle), (OnClickListener) null);
+        setTitle(this.getContext().getResources().getString(R.string.choose_systolic));
+    }
+
+    public HisMaxSystolicPickerDialog(Context context, String height) {
+        super(context);
+        // Uses the same empty and zero rule and the same truncation as the picker constructor, so
+        // mNumber starts equal to the value shown.
+        if(null == height || height.equals("")|| height.equals("0") || height.equals("0.0"))
+        {
+            
+        }
+        else
+        {
+            float mFHeight = Float.parseFloat(height);
+            int mHeight = (int)mFHeight;
+            mNumber = mHeight;
+            
+        }
+        // Receives the raw text, so a bad value throws here as well, having already thrown at
+        // parseFloat above.
+        mHisMaxSystolicPicker = new HisMaxSystolicPicker(context,height);
+        setView(mHisMaxSystolicPicker);
+        mHisMaxSystolicPicker.setOnNumberChangedListener(new HisMaxSystolicPicker.OnNumberChangedListener() {
+
+            public void onNumberChanged(HisMaxSystolicPicker view, int number) {
+                mNumber = number;
+            }
+
+        });
+
+        setButton(this.getContext().getResources().getString(R.string.confirm), this);
+        setButton2(this.getContext().getResources().getString(R.string.cancle), (OnClickListener) null);
+        setTitle(this.getContext().getResources().getString(R.string.choose_systolic));
+    }
+
+    public void setOnNumberSetListener(OnNumberSetListener callBack) {
+        mOnNumberSetListener = callBack;
+    }
+
+    public interface OnNumberSetListener {
+        void OnNumberSet(AlertDialog dialog, int number);
+    }
+
+    /**
+     * Only the confirm button is bound to this, so the button index is not checked.
+     */
+    public void onClick(DialogInterface arg0, int arg1) {
+        if (mOnNumberSetListener != null) {
+            mOnNumberSetListener.OnNumberSet(this, mNumber);
+        }
+    }
+}
