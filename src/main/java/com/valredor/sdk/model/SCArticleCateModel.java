@@ -1,0 +1,16 @@
+package com.valredor.sdk.model;
+
+import com.valredor.sdk.base.SCBaseModel;
+
+public class SCArticleCateModel extends SCBaseModel {
+
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}
