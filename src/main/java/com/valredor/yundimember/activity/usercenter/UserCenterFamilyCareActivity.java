@@ -1,0 +1,22 @@
+package com.valredor.yundimember.activity.usercenter;
+
+import android.widget.FrameLayout;
+
+import com.valredor.yundimember.activity.TitleActivity;
+
+/**
+ * 家人关怀: opened from the user centre with no extras; the title bar alone.
+ */
+public class UserCenterFamilyCareActivity extends TitleActivity {
+
+    @Override
+    protected void setContentView() throws Exception {
+        setContentView(new FrameLayout(this));
+    }
+
+    @Override
+    protected void setChangeTitleText() throws Exception {
+        displayTitleLayout(2);
+        mTopTitleTextView.setText("家人关怀");
+    }
+}
