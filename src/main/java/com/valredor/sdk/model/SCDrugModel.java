@@ -5,6 +5,7 @@ import com.valredor.sdk.base.SCBaseModel;
 public class SCDrugModel extends SCBaseModel {
 
     private Long id;
+    private String drugId;
 
     public Long getId() {
         return id;
@@ -12,5 +13,13 @@ public class SCDrugModel extends SCBaseModel {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getDrugId() {
+        return drugId;
+    }
+
+    public void setDrugId(String drugId) {
+        this.drugId = drugId;
     }
 }
