@@ -1,13 +1,12 @@
 package com.valredor.yundimember.alarm;
 
+import android.app.NotificationManager;
 import android.content.Context;
 
-import com.valredor.sdk.db.SCDBHelper;
-import com.valredor.sdk.model.DaoSession;
 import com.valredor.sdk.model.SCUserModel;
 
 /**
- * The signed-in user's medicine and monitor reminders kept on the device.
+ * The reminders the app shows the signed-in user as notifications.
  */
 public class ReminderManage {
 
@@ -18,11 +17,12 @@ public class ReminderManage {
     }
 
     /**
-     * On logout: the local reminder tables hold only the signed-in user's reminders, so all of them go.
+     * On logout: every reminder shown belongs to the user signing out, so all of them go.
      */
     public void removeAllRemind(SCUserModel user) {
-        DaoSession session = SCDBHelper.getmInstance(mContext).getmDaoSession();
-        session.getSCMedicineReminderModelDao().deleteAll();
-        session.getSCMonitorReminderModelDao().deleteAll();
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancelAll();
+        }
     }
 }
