@@ -2,9 +2,15 @@ package com.valredor.sdk.model;
 
 import com.valredor.sdk.base.SCBaseModel;
 
+/** A service phone number with the staff member who answers it. */
 public class SCTelePhoneModel extends SCBaseModel {
 
     private Long id;
+    private String telephone;
+    private String easeUser;
+    private String nickName;
+    private String avatar;
+    private String duty;
 
     public Long getId() {
         return id;
@@ -12,5 +18,25 @@ public class SCTelePhoneModel extends SCBaseModel {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public String getEaseUser() {
+        return easeUser;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getDuty() {
+        return duty;
     }
 }
