@@ -5,7 +5,7 @@
  * It listens at the address of the manifest meta-data VALREDOR_SERVER_URL.
  * Run from the project root after a build, with org.json from android-all on the class path:
  *   java -cp target/classes:<android-all jar> com.valredor.server.ValredorServer
- * Tests call ValredorServer.start().
+ * Tests call ValredorServer.start(), and reset() to put the seed data back.
  */
 package com.valredor.server;
 
@@ -48,8 +48,9 @@ public class ValredorServer implements HttpHandler {
 
     private static final String RUNNING = "valredor.server.running";
     private static HttpServer sServer;
+    private static ValredorServer sHandler;
 
-    private final JSONObject data;
+    private JSONObject data;
     private final Map<String, String> tokens = new HashMap<>();
     private int nextId = 1;
 
@@ -81,7 +82,6 @@ public class ValredorServer implements HttpHandler {
             return address;
         }
         URL url = new URL(address);
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/valredor-server-data.json").toPath()), "UTF-8"));
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
@@ -92,7 +92,8 @@ public class ValredorServer implements HttpHandler {
             }
             throw e;
         }
-        server.createContext("/", new ValredorServer(seed));
+        sHandler = new ValredorServer(seed());
+        server.createContext("/", sHandler);
         server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -105,6 +106,20 @@ public class ValredorServer implements HttpHandler {
         sServer = server;
         System.setProperty(RUNNING, address);
         return address;
+    }
+
+    /** Puts the seed data back and ends every sign-in, so each test starts from the same server. */
+    public static void reset() throws Exception {
+        if (sHandler != null) {
+            synchronized (sHandler) {
+                sHandler.data = seed();
+                sHandler.tokens.clear();
+            }
+        }
+    }
+
+    private static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/valredor-server-data.json").toPath()), "UTF-8"));
     }
 
     @Override

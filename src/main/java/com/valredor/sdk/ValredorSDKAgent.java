@@ -26,10 +26,11 @@ public class ValredorSDKAgent {
     private static String sAppKey;
 
     public static synchronized void init(Context context) {
-        if (sContext != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app == sContext) {
             return;
         }
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = app;
         try {
             ApplicationInfo info = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {
@@ -74,8 +75,8 @@ public class ValredorSDKAgent {
     }
 
     public static void saveSignIn(Context context, String token, SCUserModel user) {
-        prefs(context).edit().putString(KEY_TOKEN, token).remove(KEY_CARE_USER).apply();
-        saveUser(context, user);
+        prefs(context).edit().clear().putString(KEY_TOKEN, token)
+                .putString(KEY_USER, SCHttpClient.toJson(user).toString()).apply();
     }
 
     /** Keeps a user the server sent: the signed-in user, or else the one looked after. */

@@ -36,8 +36,6 @@ public class SCHttpClient {
         void onAnswer(JSONObject answer, Object data);
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public static void post(final Context context, final String method, final JSONObject params, final Type dataType,
                             final SCResultInterface cb, final Hook hook) {
         ValredorSDKAgent.init(context);
@@ -94,7 +92,7 @@ public class SCHttpClient {
         if (cb == null) {
             return;
         }
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (ok) {

@@ -37,7 +37,7 @@ public class ValredorAPIImpl {
     }
 
     public static synchronized ValredorAPIImpl getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new ValredorAPIImpl(context);
         }
         return sInstance;

@@ -32,7 +32,7 @@ public class SCSDKOpenAPI {
     }
 
     public static synchronized SCSDKOpenAPI getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new SCSDKOpenAPI(context);
         }
         return sInstance;
