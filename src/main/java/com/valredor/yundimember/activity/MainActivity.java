@@ -1,0 +1,141 @@
+package com.valredor.yundimember.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.valredor.yundimember.R;
+
+import java.util.ArrayList;
+
+/**
+ * The start screen: the measure, shop and user-centre tabs (switched by show/hide) and the entry
+ * to the more-services page. The extra fromDeviceBind (0/1/2) opens the measure tab on the
+ * glucose, pressure or weight page.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final int TAB_MEASURE = 0;
+    public static final int TAB_SHOP = 1;
+    public static final int TAB_USER = 2;
+
+    private CommonTabLayout mTabLayout;
+    private final Fragment[] mTabFragments = new Fragment[3];
+    private Fragment mContent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mTabLayout = (CommonTabLayout) findViewById(R.id.tl_activity_main);
+        ArrayList<CustomTabEntity> tabs = new ArrayList<>();
+        for (String title : getResources().getStringArray(R.array.main_tabs)) {
+            tabs.add(new Tab(title));
+        }
+        mTabLayout.setTabData(tabs);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                showTab(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
+        findViewById(R.id.btn_activity_main_more_service).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMoreService();
+            }
+        });
+        showTab(TAB_MEASURE);
+        readDeviceBind(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readDeviceBind(intent);
+    }
+
+    private void openMoreService() {
+        // part-service: openActivity(com.valredor.yundimember.activity.myhealthservice.MoreServiceActivity.class);
+    }
+
+    /** Each tab's page; a tab whose page is not in the build shows an empty page. */
+    private Fragment newTabFragment(int index) {
+        switch (index) {
+            case TAB_MEASURE:
+                return new Fragment(); // part-db: return com.valredor.yundimember.activity.myhealth.HealthMeasureFragment.newInstance("measure", TAB_MEASURE);
+
+            case TAB_SHOP:
+                return new Fragment(); // part-mall: return new com.valredor.yundimember.activity.shop.ShopFragment();
+
+            default:
+                return new Fragment(); // part-user: return com.valredor.yundimember.activity.usercenter.UserCenterFragmentMdCj.newInstance("user", TAB_USER);
+        }
+    }
+
+    private void showTab(int index) {
+        mTabLayout.setCurrentTab(index);
+        Fragment fragment = mTabFragments[index];
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mContent != null && mContent != fragment) {
+            transaction.hide(mContent);
+        }
+        if (fragment == null) {
+            fragment = mTabFragments[index] = newTabFragment(index);
+            transaction.add(R.id.fl_activity_main, fragment);
+        } else {
+            transaction.show(fragment);
+        }
+        mContent = fragment;
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The measure page to open after a device is bound: stored as the last measure page (read when
+     * the measure tab is built) and broadcast to a measure tab already built.
+     */
+    private void readDeviceBind(Intent intent) {
+        if (intent == null || !intent.hasExtra("fromDeviceBind")) {
+            return;
+        }
+        int page = intent.getIntExtra("fromDeviceBind", 0);
+        getSharedPreferences("sharedpreference_account", Context.MODE_PRIVATE).edit()
+                .putInt("sharedpreference_user_last_measure", page).commit();
+        sendBroadcast(new Intent("RECEIVER_CHANGE_MEASURE_FRAGMENT").putExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", page));
+        showTab(TAB_MEASURE);
+    }
+
+    private static class Tab implements CustomTabEntity {
+        private final String mTitle;
+
+        Tab(String title) {
+            mTitle = title;
+        }
+
+        @Override
+        public String getTabTitle() {
+            return mTitle;
+        }
+
+        @Override
+        public int getTabSelectedIcon() {
+            return 0;
+        }
+
+        @Override
+        public int getTabUnselectedIcon() {
+            return 0;
+        }
+    }
+}
