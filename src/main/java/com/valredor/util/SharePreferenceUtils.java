@@ -2,20 +2,17 @@ package com.valredor.util;
 
 import android.content.Context;
 
+import com.valredor.sdk.ValredorSDKAgent;
+
 /**
- * The account's stored values: the mall token saved at sign-in, and the mall address the
+ * The account's stored values for the mall: the token the sign-in gave, and the mall address the
  * platform configuration stores.
  */
 public class SharePreferenceUtils {
 
-    private static final String ACCOUNT = "sharedpreference_account";
-
     public static String getAccountMallToken(Context context) {
-        return context.getSharedPreferences(ACCOUNT, Context.MODE_PRIVATE).getString("sharedpreference_account_mall_token", "");
-    }
-
-    public static void saveAccountMallToken(Context context, String token) {
-        context.getSharedPreferences(ACCOUNT, Context.MODE_PRIVATE).edit().putString("sharedpreference_account_mall_token", token).commit();
+        String token = ValredorSDKAgent.getToken(context);
+        return token == null ? "" : token;
     }
 
     public static String getAccountMallUrl(Context context) {
