@@ -1,0 +1,106 @@
+package com.valredor.hyphenate.chatui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.domain.EaseUser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The chat account of the app: the chat user id and password (kept in SharedPreferences once init
+ * has run), the contacts, the session state and logout.
+ */
+public class DemoHelper {
+
+    private static DemoHelper instance;
+
+    private SharedPreferences mPrefs;
+    private Map<String, EaseUser> contactList;
+    private String hxId;
+    private String password;
+
+    public static synchronized DemoHelper getInstance() {
+        if (instance == null) {
+            instance = new DemoHelper();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        mPrefs = context.getSharedPreferences("hx_account", Context.MODE_PRIVATE);
+        hxId = mPrefs.getString("hx_id", hxId);
+        password = mPrefs.getString("hx_password", password);
+    }
+
+    public boolean isLoggedIn() {
+        return EMClient.getInstance().isLoggedInBefore();
+    }
+
+    public Map<String, EaseUser> getContactList() {
+        if (contactList == null) {
+            contactList = new HashMap<>();
+        }
+        return contactList;
+    }
+
+    public void setContactList(Map<String, EaseUser> contactList) {
+        this.contactList = contactList;
+    }
+
+    public String getHxId() {
+        return hxId;
+    }
+
+    public void setHxId(String hxId) {
+        this.hxId = hxId;
+        save("hx_id", hxId);
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+        save("hx_password", password);
+    }
+
+    /** Ends the chat session; on success the account and contacts are forgotten. */
+    public void logout(boolean unbindToken, final EMCallBack callback) {
+        EMClient.getInstance().logout(unbindToken, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                contactList = null;
+                setHxId(null);
+                setPassword(null);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                if (callback != null) {
+                    callback.onError(code, error);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+                if (callback != null) {
+                    callback.onProgress(progress, status);
+                }
+            }
+        });
+    }
+
+    private void save(String key, String value) {
+        if (mPrefs != null) {
+            mPrefs.edit().putString(key, value).apply();
+        }
+    }
+}
