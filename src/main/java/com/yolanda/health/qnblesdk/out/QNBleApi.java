@@ -122,10 +122,10 @@ public class QNBleApi implements QNUnit {
          * result callbacks are therefore invoked from this background thread.
          */
         @Override
-        protected Void doInBackground2(QNBleApi target, String... params) {
+        protected Void runInBackground(QNBleApi target, String... params) {
             String path = params[0];
             // initCallback is set right before execute, so a null here means another run already
-            // cleared it in onPostExecute2.
+            // cleared it in onPostTarget.
             if (!TextUtils.isEmpty(path) && target.initCallback != null) {
                 target.readFirstDataFile(params[0], false,
                         target.initCallback);
@@ -137,12 +137,12 @@ public class QNBleApi implements QNUnit {
         }
 
         @Override
-        protected void onPreExecute2(QNBleApi target) {
+        protected void onPreTarget(QNBleApi target) {
 
         }
 
         @Override
-        protected void onPostExecute2(QNBleApi target, Void result) {
+        protected void onPostTarget(QNBleApi target, Void result) {
             // The callback is dropped after each run so the singleton does not keep the caller's
             // listener alive.
             target.initCallback = null;

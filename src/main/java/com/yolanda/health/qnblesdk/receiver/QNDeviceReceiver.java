@@ -23,7 +23,7 @@ import java.util.List;
  * description: 设备扫描的广播的注册
  */
 
-public class DeviceReceiver extends BroadcastReceiver {
+public class QNDeviceReceiver extends BroadcastReceiver {
 
     private QNBleDeviceDiscoveryListener listener;
 
@@ -35,7 +35,7 @@ public class DeviceReceiver extends BroadcastReceiver {
     private Context context;
     private QNConfig config;
 
-    public DeviceReceiver(@NonNull QNBleDeviceDiscoveryListener listener, @NonNull Handler handler, @NonNull Context context) {
+    public QNDeviceReceiver(@NonNull QNBleDeviceDiscoveryListener listener, @NonNull Handler handler, @NonNull Context context) {
         super();
         this.listener = listener;
         this.handler = handler;

@@ -17,7 +17,7 @@ import com.yolanda.health.qnblesdk.out.QNUser;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataReceiver extends BroadcastReceiver {
+public class QNDataReceiver extends BroadcastReceiver {
 
     private QNDataListener listener;
 
@@ -28,7 +28,7 @@ public class DataReceiver extends BroadcastReceiver {
     /**
      * Device and user may later be set to null; onReceive then logs and ignores every broadcast.
      */
-    public DataReceiver(@NonNull QNBleDevice device, @NonNull QNUser user, QNDataListener listener) {
+    public QNDataReceiver(@NonNull QNBleDevice device, @NonNull QNUser user, QNDataListener listener) {
         this.device = device;
         this.user = user;
         this.listener = listener;

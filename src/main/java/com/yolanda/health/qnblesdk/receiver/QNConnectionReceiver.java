@@ -9,7 +9,7 @@ import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.yolanda.health.qnblesdk.listener.QNBleConnectionChangeListener;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
 
-public class ConnectionReceiver extends BroadcastReceiver {
+public class QNConnectionReceiver extends BroadcastReceiver {
 
     private QNBleConnectionChangeListener listener;
 
@@ -21,7 +21,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
     /**
      * The listener is called without null checks, so it must be non-null.
      */
-    public ConnectionReceiver(QNBleConnectionChangeListener listener, QNBleDevice curDevice) {
+    public QNConnectionReceiver(QNBleConnectionChangeListener listener, QNBleDevice curDevice) {
         this.listener = listener;
         this.device = curDevice;
     }

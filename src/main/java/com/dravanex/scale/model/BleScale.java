@@ -1,0 +1,70 @@
+package com.dravanex.scale.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 要连接的秤: 地址、算法(型号表中的 method)、类别(1 为双模 WIFI 秤)
+ */
+public class BleScale implements Parcelable {
+    private String mac;
+    private int algorithm;
+    private int scaleCategory;
+
+    public BleScale() {
+    }
+
+    protected BleScale(Parcel in) {
+        mac = in.readString();
+        algorithm = in.readInt();
+        scaleCategory = in.readInt();
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public int getAlgorithm() {
+        return algorithm;
+    }
+
+    public void setAlgorithm(int algorithm) {
+        this.algorithm = algorithm;
+    }
+
+    public int getScaleCategory() {
+        return scaleCategory;
+    }
+
+    public void setScaleCategory(int scaleCategory) {
+        this.scaleCategory = scaleCategory;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mac);
+        dest.writeInt(algorithm);
+        dest.writeInt(scaleCategory);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BleScale> CREATOR = new Creator<BleScale>() {
+        @Override
+        public BleScale createFromParcel(Parcel in) {
+            return new BleScale(in);
+        }
+
+        @Override
+        public BleScale[] newArray(int size) {
+            return new BleScale[size];
+        }
+    };
+}
