@@ -224,6 +224,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
         mWIFISecretList = wifiSecretList;
         mAuthMode = auth;
         mSecretType = type;
+        intervalNum = 3;
         // Posted to the main looper so the retry loop and the decode callbacks touch these fields
         // on one thread.
         mHandler.post(startWifiRunnable);
