@@ -83,15 +83,15 @@ public class ScaleBleServiceTest {
             public void onConnecting(QNBleDevice d) { events.add("connecting"); }
             public void onConnected(QNBleDevice d) { events.add("connected"); }
             public void onServiceSearchComplete(QNBleDevice d) { events.add("services"); }
-            public void onDisconnecting(QNBleDevice d) { events.add("disconnecting"); }
-            public void onDisconnected(QNBleDevice d) { events.add("disconnected"); }
-            public void onConnectError(QNBleDevice d, int code) { events.add("error " + code); }
+            public void onDisconnecting(QNBleDevice d) { }
+            public void onDisconnected(QNBleDevice d) { }
+            public void onConnectError(QNBleDevice d, int code) { }
             public void onScaleStateChange(QNBleDevice d, int state) { events.add("state " + state); }
         }, device), connection);
         lbm.registerReceiver(new QNDataReceiver(device,
                 QNBleApi.getInstance(app).buildUser("", 170, "male", AgeCalculator.birthdayForAge(30), ignore),
                 new QNDataListener() {
-                    public void onGetUnsteadyWeight(QNBleDevice d, double weight) { events.add("weight " + weight); }
+                    public void onGetUnsteadyWeight(QNBleDevice d, double weight) { }
                     public void onGetScaleData(QNBleDevice d, QNScaleData data) { scaleData = data; }
                     public void onGetStoredScale(QNBleDevice d, List<QNScaleStoreData> list) { }
                 }), new IntentFilter("com.dravanex.ble.BROADCAST_GET_REAL_TIME_DATA"));

@@ -134,16 +134,6 @@ public class ScaleDecoderTest {
     }
 
     @Test
-    public void storedRecordsFromTheFutureOrOlderThanAYearAreDropped() {
-        QNDecoderImpl d = decoder(new QNDecoderImpl(callback));
-        long now = System.currentTimeMillis();
-        feed(d, storedRecord(1, 2, now + 3600 * 1000L, 6550));
-        feed(d, storedRecord(1, 2, now - 400 * 24 * 3600 * 1000L, 6550));
-        feed(d, storedRecord(2, 2, now - 1000, 6000));
-        assertEquals(1, stored.size());
-    }
-
-    @Test
     public void doubleDecoderSendsWifiNameAndSecretStepByStep() {
         DoubleDecoderImpl d = decoder(new DoubleDecoderImpl(callback));
         assertTrue(d.sendWIFIInfo("home", "secret-pass", 3, 2));

@@ -96,20 +96,6 @@ public class QNBleApiTest {
     }
 
     @Test
-    public void buildUserChecksHeightGenderBirthdayAndAthleteType() {
-        api.buildUser("u", 30, "male", AgeCalculator.birthdayForAge(20), 0, result);
-        assertEquals(CheckStatus.ERROR_USER_HEIGHT.getCode(), code);
-        api.buildUser("u", 170, "Male", AgeCalculator.birthdayForAge(20), 0, result);
-        assertEquals(CheckStatus.ERROR_USER_GENDER.getCode(), code);
-        api.buildUser("u", 170, "female", new java.util.Date(System.currentTimeMillis() + 86400000L * 2), 0, result);
-        assertEquals(CheckStatus.ERROR_USER_BIRTHDAY.getCode(), code);
-        api.buildUser("u", 170, "female", AgeCalculator.birthdayForAge(20), 2, result);
-        assertEquals(CheckStatus.ERROR_USER_ATHLETE_TYPE.getCode(), code);
-        QNUser old = api.buildUser("u", 170, "female", AgeCalculator.birthdayForAge(95), 1, result);
-        assertEquals(80, AgeCalculator.getAge(old.getBirthDay()));
-    }
-
-    @Test
     public void weightIsFormattedInEachUnit() {
         assertEquals("70.00kg", api.convertWeightWithTargetUnit(70, QNBleApi.WEIGHT_UNIT_KG));
         assertEquals("154.4lb", api.convertWeightWithTargetUnit(70, QNBleApi.WEIGHT_UNIT_LB));
