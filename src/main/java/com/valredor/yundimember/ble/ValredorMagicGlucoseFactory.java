@@ -1,0 +1,13 @@
+package com.valredor.yundimember.ble;
+
+import com.happysoftware.easyble.BleCenterManager;
+import com.happysoftware.easyble.BleDeviceAdapterFactory;
+
+/**
+ * ValredorMagicGlucose 血糖仪: 按蓝牙标准的血糖服务 0x1808识别
+ */
+public class ValredorMagicGlucoseFactory {
+    public static BleDeviceAdapterFactory create(BleCenterManager manager) {
+        return new BleDeviceAdapterFactory("ValredorMagicGlucose", BleDeviceAdapterFactory.GLUCOSE_SERVICE);
+    }
+}
