@@ -1,9 +1,10 @@
 package com.valredor.yundimember.model;
 
 /**
- * A function tile of a menu grid: its icon and its name.
+ * 说明 : 菜单项（图标和名称）
  */
 public class ServiceModel {
+
     private int icon;
     private String name;
 

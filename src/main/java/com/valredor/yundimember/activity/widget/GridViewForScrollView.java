@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView that does not scroll itself: it measures the height of all its rows, so it can sit
- * inside a ScrollView.
+ * 说明 : 放在 ScrollView 里的 GridView，按全部内容的高度显示
  */
 public class GridViewForScrollView extends GridView {
 
@@ -16,7 +15,6 @@ public class GridViewForScrollView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
