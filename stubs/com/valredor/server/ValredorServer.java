@@ -467,4 +467,12 @@ public class ValredorServer implements HttpHandler {
     private static JSONObject copy(JSONObject object) throws JSONException {
         return new JSONObject(object.toString());
     }
+
+    // bmi
+    /** A copy of what the server holds under one key of its data, such as "bmiRecords" (for tests). */
+    public static JSONArray held(String key) throws JSONException {
+        synchronized (sHandler) {
+            return new JSONArray(sHandler.data.getJSONArray(key).toString());
+        }
+    }
 }

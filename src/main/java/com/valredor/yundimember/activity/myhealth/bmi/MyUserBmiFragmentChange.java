@@ -637,7 +637,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 					// A device is auto-connected only when nothing is currently connected and its
 					// state is neither connecting nor connected. Scanning stops right after the
 					// connect call.
-					if(mConnectedDevice == null && !checkDeviceInConnectingOrConnected(mDeviceStateMap.get(device))) {
+					if(mConnectedDevice == null && !checkDeviceInConnectingOrConnected(mDeviceStateMap.get(device.getMac()))) {
 						if (checkIfNeedAutoConnect(device)) {
 							ValredorLogUtils.e(TAG, device.getName() + "(" + device.getMac() + ")" + "bp device has connect before,will auto connected ");
 							connectToDevice(device);
@@ -882,8 +882,8 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 	/**
-	 * Maps each scale item onto a BMIRecordModel field by its numeric type code. Types 6 and 7
-	 * both write the water field, so whichever comes later in the list wins. Type 12 and any
+	 * Maps each scale item onto a BMIRecordModel field by its numeric type code: type 6 (water
+	 * rate) is the water field and type 13 (muscle mass) the muscle field. Type 12 and any
 	 * unlisted type are dropped.
 	 */
 	private BMIRecordModel orzBmiRecordModel(QNScaleData tData) {
@@ -905,9 +905,9 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 				} else if (6 == qnScaleItemData.getType()) {
 					bmiRecordModel.setWater(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
 					ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnScaleItemData.getValue()));
-				} else if (7 == qnScaleItemData.getType()) {
-					bmiRecordModel.setWater(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
-					ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnScaleItemData.getValue()));
+				} else if (13 == qnScaleItemData.getType()) {
+					bmiRecordModel.setMuscle(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
+					ValredorLogUtils.e(TAG, "Muscle:" + String.valueOf(qnScaleItemData.getValue()));
 				} else if (12 == qnScaleItemData.getType()) {
 
 				} else if (8 == qnScaleItemData.getType()) {
