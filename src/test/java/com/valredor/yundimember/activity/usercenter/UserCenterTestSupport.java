@@ -20,10 +20,14 @@ import java.util.concurrent.Callable;
 class UserCenterTestSupport {
 
     static void signIn() throws Exception {
+        signIn("13800000001", "123456");
+    }
+
+    static void signIn(String phone, String password) throws Exception {
         ValredorServer.start();
         ValredorServer.reset();
         final boolean[] done = {false};
-        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).userLogin("13800000001", "123456", new SCResultInterface() {
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).userLogin(phone, password, new SCResultInterface() {
             public <T> void onSuccess(T t, SCSuccess success, SCError error) {
             }
 
