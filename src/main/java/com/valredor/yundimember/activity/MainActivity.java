@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
                 return new Fragment(); // part-db: return com.valredor.yundimember.activity.myhealth.HealthMeasureFragment.newInstance("measure", TAB_MEASURE);
 
             case TAB_SHOP:
-                return new Fragment(); // part-mall: return new com.valredor.yundimember.activity.shop.ShopFragment();
+                return new com.valredor.yundimember.activity.shop.ShopFragment();
 
             default:
                 return new Fragment(); // part-user: return com.valredor.yundimember.activity.usercenter.UserCenterFragmentMdCj.newInstance("user", TAB_USER);
