@@ -66,11 +66,12 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
  		// setIntent comes first so the base class and later reads see the new extras, not the ones
  		// the activity was created with.
  		setIntent(intent);
- 		super.onNewIntent(getIntent());
  		mIsShowQuitBtn = true;
+ 		mBundle = getIntent().getExtras();
+ 		loadDataFromIntent();
+ 		super.onNewIntent(getIntent());
  		mContext = this;
  		mQuiteStudioBtn = (Button) findViewById(R.id.btn_shoppingmall_quit_studio);
- 		loadDataFromIntent();
  		getIsShowOutStudio();
  		mQuiteStudioBtn.setOnClickListener(this);
  		setClientListener(this);

@@ -144,6 +144,19 @@ public class InstitutionTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void choosingAnotherInstitutionOnTheSiteShowsItsTitle() throws Exception {
+        openList();
+        OrganizationActivity organization = start(OrganizationActivity.class, pick(0));
+        EditText search = (EditText) list.findViewById(R.id.search_edittext);
+        search.setText("康复");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitRows(1);
+        ((ActivityController<OrganizationActivity>) started.get(1)).newIntent(pick(0));
+        assertEquals("北京运动康复中心", ((TextView) organization.findViewById(R.id.tv_activity_title_layout_title)).getText().toString());
+    }
+
+    @Test
     public void studioPageAnswersItsModuleCallsAndRendersRichText() throws Exception {
         openList();
         Intent studio = pick(1);
