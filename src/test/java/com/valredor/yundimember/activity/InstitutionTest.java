@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.valredor.server.ValredorServer;
 import com.valredor.util.WebHelper;
 import com.valredor.weex.ui.WXStudioActivity;
 import com.valredor.yundimember.R;
@@ -109,6 +110,20 @@ public class InstitutionTest {
         assertEquals("上海糖尿病健康工作室", adapter().getSCCompanyList().get(0).getComCName());
         search.setText("");
         assertEquals(2, adapter().getCount());
+    }
+
+    @Test
+    public void aListTheServerRefusesIsToldToTheUser() throws Exception {
+        SignIn.as("13800000001", "123456");
+        ValredorServer.reset(); // the server forgets the session
+        start(CompanyListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class)
+                .putExtra("activity_name", "UserCenterInformation"));
+        SignIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "机构列表拉取失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mall browser: the token on its URL, its own back stack, and the hand-over to payment. */
@@ -104,11 +105,13 @@ public class MallWebTest {
 
         String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=1";
         assertTrue(client.shouldOverrideUrlLoading(web, cashier));
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(cashier, lastUrl());
+        // Alipay's SDK took the cashier (its loading dialog) and answered with no return page: unpaid
+        assertTrue(ShadowDialog.getLatestDialog().getClass().getName().startsWith("com.alipay.sdk."));
     }
 
     @Test
