@@ -287,6 +287,9 @@ public class ValredorServer implements HttpHandler {
                 }
                 return "1";
             }
+            // diet
+            case "uploadSportStep":
+                return uploadSportStep(visibleUser(self, req.optString("uid")), req);
             default:
                 throw new Refused(UNKNOWN_ID, "没有这个接口: " + method);
         }
@@ -451,5 +454,32 @@ public class ValredorServer implements HttpHandler {
 
     private static JSONObject copy(JSONObject object) throws JSONException {
         return new JSONObject(object.toString());
+    }
+
+    // diet
+
+    /** Keeps the user's steps of a day as that day's step record (a sport record with stepsFlag "1"). */
+    private String uploadSportStep(JSONObject user, JSONObject req) throws Exception {
+        String date = req.optString("date");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}") || !req.optString("steps").matches("\\d+")) {
+            throw new Refused(BAD_REQUEST, "步数或日期有误");
+        }
+        JSONObject record = null;
+        for (JSONObject topic : list("topics")) {
+            if (topic.optString("uid").equals(user.getString("userId")) && "1".equals(topic.optString("stepsFlag"))
+                    && topic.optString("dothingsTime").equals(date)) {
+                record = topic;
+            }
+        }
+        if (record == null) {
+            record = new JSONObject().put("tid", "s" + nextId++).put("uid", user.getString("userId")).put("cateId", "0")
+                    .put("title", "步数").put("brief", "").put("jumpUrl", "").put("mealType", "-1").put("dothingsTime", date)
+                    .put("stepsFlag", "1").put("thumbnailImage", new JSONArray()).put("imageUrl", new JSONArray())
+                    .put("likeList", new JSONArray()).put("postList", new JSONArray());
+            data.getJSONArray("topics").put(record);
+        }
+        record.put("extension", new JSONArray().put(new JSONObject().put("name", "步数")
+                .put("number", req.getString("steps")).put("calorie", req.optString("calorie"))));
+        return record.getString("tid");
     }
 }

@@ -122,4 +122,11 @@ public class ValredorAPIImpl {
     public void getPlatformConfig(int type, String key, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
         post("getPlatformConfig", params("type", type, "key", key), SCPlatformModel.class, cb);
     }
+
+    // diet
+
+    /** The user's step count of a day ("yyyy-MM-dd"), with its calories: the day's step record. */
+    public void uploadSportStep(String uid, String date, String steps, String calorie, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
+        post("uploadSportStep", params("uid", uid, "date", date, "steps", steps, "calorie", calorie), String.class, cb);
+    }
 }
