@@ -318,6 +318,7 @@ public class DietActivityForMdCj extends BaseActivity {
                 commentDetail = zanDetail;
                 commentLl = zanLl;
                 commentline = line;
+                DietActivityForMdCj.this.position = position;
                 sendLl.setVisibility(View.VISIBLE);
                 int commentPosition = (Integer) tv.getTag();
                 // The tapped view's height is kept for the keyboard scroll offset calculations.
@@ -333,7 +334,7 @@ public class DietActivityForMdCj extends BaseActivity {
                 final SCDietOrSportTopicMdCjModel topicModel = mForumTopicList.get(i);
                 // The like area stays unclickable until likeTopic's callback re-enables it, so
                 // repeated taps cannot send overlapping requests.
-                zanLl.setClickable(false);
+                ((View) zanTv.getParent()).setClickable(false);
                 // Islike "0" means not yet liked, so a tap likes. Any other value unlikes.
                 if (topicModel.getIslike().equals("0")) {
                     likeTopic(topicModel, true, zanLl, zanTv, zanIv, zanDetail, line);
@@ -608,12 +609,12 @@ public class DietActivityForMdCj extends BaseActivity {
                 }
                 // The like area is re-enabled after any success callback, whatever the result
                 // type. onFailure does the same.
-                zanLl.setClickable(true);
+                ((View) zanTv.getParent()).setClickable(true);
             }
 
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
-                zanLl.setClickable(true);
+                ((View) zanTv.getParent()).setClickable(true);
             }
 
             @Override

@@ -356,7 +356,7 @@ public class SportActivityForMdCj extends BaseActivity {
             @Override
             public void onItemZanClick(int position, LinearLayout zanLl, TextView zanTv, ImageView zanIv, TextView zanDetail, View line) {
                 SCDietOrSportTopicMdCjModel topicModel = mForumTopicList.get(position);
-                zanLl.setClickable(false);
+                ((View) zanTv.getParent()).setClickable(false);
                 if (topicModel.getIslike().equals("0")) {
                     likeTopic(topicModel, true, zanLl, zanTv, zanIv, zanDetail , line);
                 } else {
@@ -509,9 +509,9 @@ public class SportActivityForMdCj extends BaseActivity {
                                         spitLine.setVisibility(View.GONE);
                                     }
                                     if (mHeaderForumPostList.size() == 0 && mTodayStepTopicModel.getLikeList().size() == 0) {
-                                        mStepCommentLl.setVisibility(View.GONE);
+                                        mHeaderCommentLl.setVisibility(View.GONE);
                                     }else {
-                                        mStepCommentLl.setVisibility(View.VISIBLE);
+                                        mHeaderCommentLl.setVisibility(View.VISIBLE);
                                     }
                                 }else {
                                     mTopicModel.getPostList().add(0 ,scDietOrSportLikeItemModel);
@@ -729,12 +729,12 @@ public class SportActivityForMdCj extends BaseActivity {
 
                             }
                         }
-                        zanLl.setClickable(true);
+                        ((View) zanTv.getParent()).setClickable(true);
                     }
 
                     @Override
                     public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
-                        zanLl.setClickable(true);
+                        ((View) zanTv.getParent()).setClickable(true);
                     }
 
                     @Override
