@@ -471,6 +471,14 @@ public class ValredorServer implements HttpHandler {
         return new JSONObject(object.toString());
     }
 
+    // bmi
+    /** A copy of what the server holds under one key of its data, such as "bmiRecords" (for tests). */
+    public static JSONArray held(String key) throws JSONException {
+        synchronized (sHandler) {
+            return new JSONArray(sHandler.data.getJSONArray(key).toString());
+        }
+    }
+
     // diet
 
     /** Keeps the user's steps of a day as that day's step record (a sport record with stepsFlag "1"). */
