@@ -28,6 +28,8 @@ import com.valredor.server.ValredorServer;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,12 +220,19 @@ public class DietSportActivityTest {
         assertEquals("40分钟", text(post, R.id.tv_list_item_sport_default_time));
         assertEquals("8042", text(row(list, 2), R.id.tv_ll_list_item_sport_step_history_count));
 
-        // the steps went to the server: today's step record now heads a new sport screen
-        final SportActivityForMdCj again = Robolectric.buildActivity(SportActivityForMdCj.class).setup().visible().get();
-        final RecyclerView againList = (RecyclerView) again.findViewById(R.id.rv_activity_sport);
-        waitUntil(() -> againList.getAdapter().getItemCount() > 2);
-        again.findViewById(R.id.ll_view_sport_list_header_today_step).performClick();
-        assertEquals(StepCounterDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // the screen sent the steps: the server holds them as today's step record
+        waitUntil(() -> "321".equals(todaysStepRecordSteps()));
+    }
+
+    private static String todaysStepRecordSteps() throws Exception {
+        JSONArray topics = ValredorServer.held("topics");
+        for (int i = 0; i < topics.length(); i++) {
+            JSONObject topic = topics.getJSONObject(i);
+            if (topic.optString("stepsFlag").equals("1") && topic.optString("dothingsTime").equals(Utils.getCurrentTime("yyyy-MM-dd"))) {
+                return topic.getJSONArray("extension").getJSONObject(0).getString("number");
+            }
+        }
+        return null;
     }
 
     @Test
