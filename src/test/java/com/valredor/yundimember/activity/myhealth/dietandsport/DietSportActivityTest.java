@@ -45,8 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * The diet and sport screens against the server stand-in, signed in as u1001, whose seeded diet posts fill two
- * pages (newest first: t2 "米饭和青菜", t1 "燕麦粥加鸡蛋", ...) and whose sport posts are t4 and the step record t5.
+ * The diet and sport screens against the server stand-in, signed in as u1001, whose seeded diet posts are, newest
+ * first, t2 "米饭和青菜", t1 "燕麦粥加鸡蛋" and t3, and whose sport posts are t4 and the step record t5; u1003's eleven
+ * diet posts fill two pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietSportActivityTest {
@@ -88,8 +89,12 @@ public class DietSportActivityTest {
         ValredorServer.start();
         ValredorServer.reset();
         context = RuntimeEnvironment.getApplication();
+        signIn("13800000001", "123456");
+    }
+
+    private void signIn(String phone, String password) throws Exception {
         final Answer answer = new Answer();
-        SCSDKOpenAPI.getInstance(context).userLogin("13800000001", "123456", answer, SCEnum.STYLE_GETDATA.SERVERONLY);
+        SCSDKOpenAPI.getInstance(context).userLogin(phone, password, answer, SCEnum.STYLE_GETDATA.SERVERONLY);
         waitUntil(() -> answer.done && Utils.getUserInfo(context) != null);
     }
 
@@ -122,14 +127,15 @@ public class DietSportActivityTest {
 
     @Test
     public void dietPostsListNewestFirstAndTheNextPageLoadsAtTheEnd() throws Exception {
+        signIn("13800000003", "wang2026");
         final DietActivityForMdCj activity = startDiet();
         final RecyclerView list = list(activity);
-        assertEquals("米饭和青菜", text(row(list, 1), R.id.tv_list_item_diet_default_content));
-        assertEquals("午餐", text(row(list, 1), R.id.tv_list_item_diet_default_type));
-        // scrolling to the load-more row asks for page 2: 12 posts, the header and the footer
+        assertEquals("苹果一个", text(row(list, 1), R.id.tv_list_item_diet_default_content));
+        assertEquals("加餐", text(row(list, 1), R.id.tv_list_item_diet_default_type));
+        // scrolling to the load-more row asks for page 2: 11 posts, the header and the footer
         row(list, list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> list.getAdapter().getItemCount() == 14);
-        assertEquals("糙米饭和豆腐", text(row(list, 12), R.id.tv_list_item_diet_default_content));
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("红薯和豆浆", text(row(list, 11), R.id.tv_list_item_diet_default_content));
     }
 
     @Test
