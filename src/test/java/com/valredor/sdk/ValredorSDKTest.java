@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.model.SCBMIModel;
+import com.valredor.sdk.model.SCBindDeviceModel;
 import com.valredor.sdk.model.SCCompanyModel;
 import com.valredor.sdk.model.SCDeviceModel;
 import com.valredor.sdk.model.SCPlatformModel;
@@ -288,5 +290,40 @@ public class ValredorSDKTest {
         Answer none = new Answer();
         openApi.getTelePhone(Utils.getUserInfo(context), none, SERVER);
         assertEquals("9999999999", ((SCTelePhoneModel) ((List<?>) ok(none)).get(0)).getTelephone());
+    }
+
+    @Test
+    public void bmiRecordsAndBoundDevicesAreStoredForTheUserAndFamily() throws Exception {
+        signIn("13800000001", "123456");
+        SCBMIModel bmi = new SCBMIModel();
+        bmi.setUserId("u1003");
+        bmi.setWeight("58.2");
+        bmi.setMeasureTime("2026-12-01 08:00:00");
+        Answer first = new Answer();
+        openApi.addBMIData(bmi, first, SERVER);
+        Answer second = new Answer();
+        openApi.addBMIData(bmi, second, SERVER);
+        assertFalse(ok(first).equals(ok(second)));
+        bmi.setUserId("u1002");
+        Answer stranger = new Answer();
+        openApi.addBMIData(bmi, stranger, SERVER);
+        assertEquals(4004, failure(stranger));
+        bmi.setUserId("u1001");
+        bmi.setWeight("");
+        Answer noWeight = new Answer();
+        openApi.addBMIData(bmi, noWeight, SERVER);
+        assertEquals(4005, failure(noWeight));
+
+        SCBindDeviceModel device = new SCBindDeviceModel();
+        device.setUserId("u1001");
+        device.setDeviceId("d2001");
+        device.setDeviceType("2");
+        Answer bound = new Answer();
+        api.addBoundDeviceData(device, bound, SERVER);
+        ok(bound);
+        device.setDeviceId("d9999");
+        Answer unknown = new Answer();
+        api.addBoundDeviceData(device, unknown, SERVER);
+        assertEquals(4004, failure(unknown));
     }
 }
