@@ -42,10 +42,6 @@ public class ValredorSDKAgent {
         }
     }
 
-    public static Context getContext() {
-        return sContext;
-    }
-
     /** The server's address, ending with "/". */
     public static String getServerUrl() {
         return sServerUrl == null || sServerUrl.endsWith("/") ? sServerUrl : sServerUrl + "/";
