@@ -35,6 +35,6 @@ public class SportBigimgshowActivity extends TitleActivity {
     @Override
     protected void setChangeTitleText() throws Exception {
         displayTitleLayout(2);
-        mTopTitleTextView.setText(R.string.big_image);
+        mTopTitleTextView.setText(R.string.diet_sport_big_image);
     }
 }
