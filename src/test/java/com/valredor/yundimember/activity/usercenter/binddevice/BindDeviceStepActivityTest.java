@@ -12,17 +12,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.happysoftware.easyble.BleCenterManager;
 import com.happysoftware.easyble.BleConfig;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.model.SCDeviceDetailModel;
-import com.valredor.sdk.model.SCDeviceModel;
 import com.valredor.sdk.openapi.SCEnum;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
-import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.server.ValredorServer;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.MainActivity;
@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -84,23 +82,37 @@ public class BindDeviceStepActivityTest {
         call();
     }
 
-    private SCDeviceDetailModel device(String code) throws Exception {
-        ValredorAPIImpl.getInstance(app).getSupportDeviceList(result, SCEnum.STYLE_GETDATA.SERVERONLY);
-        for (SCDeviceModel type : (List<SCDeviceModel>) call()) {
-            for (SCDeviceDetailModel d : type.getDeviceList()) {
-                if (d.getDeviceModelCode().equals(code)) {
-                    return d;
-                }
+    /** Chooses the device of this model in SelectDeviceActivity and opens the wizard it starts. */
+    private BindDeviceStepActivity open(String model) throws Exception {
+        SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class).setup().get();
+        ListView list = findList(select.getWindow().getDecorView());
+        for (int i = 0; i < 500 && list.getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().contains(model)) {
+                shadowOf(list).performItemClick(i);
             }
         }
-        throw new AssertionError(code);
-    }
-
-    private BindDeviceStepActivity open(String code) throws Exception {
-        Intent intent = new Intent(app, BindDeviceStepActivity.class).putExtra("EXTRA_SELECT_DEVICE", device(code));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindDeviceStepActivity.class.getName(), intent.getComponent().getClassName());
         BindDeviceStepActivity activity = Robolectric.buildActivity(BindDeviceStepActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private static void click(BindDeviceStepActivity activity, int page) {
@@ -127,12 +139,8 @@ public class BindDeviceStepActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private JSONObject boundOnServer() throws Exception {
-        Field handler = ValredorServer.class.getDeclaredField("sHandler");
-        handler.setAccessible(true);
-        Field data = ValredorServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        JSONArray bound = ((JSONObject) data.get(handler.get(null))).getJSONArray("boundDevices");
+    private static JSONObject boundOnServer() throws Exception {
+        JSONArray bound = ValredorServer.held("boundDevices");
         return bound.length() == 0 ? null : bound.getJSONObject(0);
     }
 
@@ -150,7 +158,7 @@ public class BindDeviceStepActivityTest {
 
     @Test
     public void glucoseMeterIsFoundConnectedAndBoundOnTheServer() throws Exception {
-        BindDeviceStepActivity activity = open("0001");
+        BindDeviceStepActivity activity = open("VM-G1");
         click(activity, 0);
         BluetoothDevice other = advertise("00:11:22:33:44:01", "Glucose-X", 0x1808);
         assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
@@ -166,7 +174,7 @@ public class BindDeviceStepActivityTest {
 
     @Test
     public void omronMeterIsBondedBeforeItCanBeBound() throws Exception {
-        BindDeviceStepActivity activity = open("1001");
+        BindDeviceStepActivity activity = open("HEM-9200T");
         click(activity, 0);
         BluetoothDevice meter = advertise("00:11:22:33:44:66", "BLESmart_0001", 0x1810);
         click(activity, 2);
@@ -187,7 +195,7 @@ public class BindDeviceStepActivityTest {
 
     @Test
     public void scaleRunsIntoTheLicenceRefusal() throws Exception {
-        BindDeviceStepActivity activity = open("2001");
+        BindDeviceStepActivity activity = open("QN-S3");
         click(activity, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
