@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
+import com.dravanex.qnble.scanner.BleScanService;
 import com.dravanex.qnble.scanner.ScanRecord;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.BleUtils;
@@ -28,6 +31,7 @@ import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.yolanda.health.qnblesdk.listener.QNBleConnectionChangeListener;
+import com.yolanda.health.qnblesdk.listener.QNBleDeviceDiscoveryListener;
 import com.yolanda.health.qnblesdk.listener.QNDataListener;
 import com.yolanda.health.qnblesdk.listener.QNResultCallback;
 import com.yolanda.health.qnblesdk.out.DeviceTemplate;
@@ -37,6 +41,9 @@ import com.yolanda.health.qnblesdk.out.QNScaleData;
 import com.yolanda.health.qnblesdk.out.QNScaleStoreData;
 import com.yolanda.health.qnblesdk.receiver.QNConnectionReceiver;
 import com.yolanda.health.qnblesdk.receiver.QNDataReceiver;
+import com.yolanda.health.qnblesdk.receiver.QNDeviceReceiver;
+import com.yolanda.health.qnblesdk.util.ConfigParser;
+import com.yolanda.health.qnblesdk.util.DeviceStore;
 import com.yolanda.health.qnblesdk.util.AgeCalculator;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +94,7 @@ public class ScaleDecoderTest {
     @Before
     public void setUp() {
         ScaleConfigManager.getInstance().setScaleConfig(new BleScaleConfig());
+        DeviceStore.models.clear();
         user = new BleUser();
         user.setHeight(170);
         user.setGender(1);
@@ -275,5 +283,32 @@ public class ScaleDecoderTest {
         assertEquals(70.0, scaleData.getItemValue(1), 0);
         assertEquals(24.2, scaleData.getItemValue(2), 0);
         assertEquals(2, scaleData.getAllItem().size());   // the default model reports weight and BMI only
+    }
+
+    @Test
+    public void scanServiceOffersTheScalesInTheModelTable() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BleUtils.getAdapter(app);
+        shadowOf(adapter).setEnabled(true);
+        QNBleApi.getInstance(app);   // installs the default QNConfig the receiver reads
+        DeviceStore.applyConfig(ConfigParser.parseConfig(
+                "{\"models\":[{\"model\":\"CS20\",\"method\":3,\"internal_model\":\"0102\"}]}"));
+        QNDeviceReceiver receiver = new QNDeviceReceiver(new QNBleDeviceDiscoveryListener() {
+            public void onDeviceDiscover(QNBleDevice d) { events.add(d.getName() + " " + d.getMac() + " " + d.isScreenOn()); }
+            public void onStartScan() { events.add("start"); }
+            public void onStopScan() { events.add("stop"); }
+            public void onScanFail(int code) { events.add("fail " + code); }
+        }, new Handler(Looper.getMainLooper()), app);
+        BleScanService.startScan(app, receiver, QNBleApi.SCAN_ID);
+        for (String mac : new String[]{"C4:7C:8D:00:00:03", "C4:7C:8D:00:00:04"}) {
+            BluetoothDevice scale = adapter.getRemoteDevice(mac);
+            shadowOf(scale).setName("QN-Scale");
+            int model = mac.endsWith("3") ? 0x02 : 0x09;   // internal models 0102 and 0109
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(scale, -50, bytes(6, 0xFF, 0, 0, model, 0x01, 0x01));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.stopScan();
+        assertEquals("[start, CS20 C4:7C:8D:00:00:03 true, stop]", events.toString());
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 }
