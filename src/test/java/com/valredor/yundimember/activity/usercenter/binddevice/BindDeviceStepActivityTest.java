@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.happysoftware.easyble.BleCenterManager;
-import com.happysoftware.easyble.BleConfig;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.openapi.SCEnum;
@@ -76,8 +74,6 @@ public class BindDeviceStepActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        BleCenterManager.getInstance().init(app, new BleConfig.BleConfigBuilder()
-                .setStopScanAfterConnected(true).setStartScanAfterDisconnected(true).createBleConfig());
         SCSDKOpenAPI.getInstance(app).userLogin("13800000001", "123456", result, SCEnum.STYLE_GETDATA.SERVERONLY);
         call();
     }
