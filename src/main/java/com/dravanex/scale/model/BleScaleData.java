@@ -130,10 +130,6 @@ public class BleScaleData implements Parcelable {
         return round(heartRate * strokeVolume / 1000 / bsa, 2);
     }
 
-    public String getMac() {
-        return mac;
-    }
-
     public void setMac(String mac) {
         this.mac = mac;
     }

@@ -20,8 +20,4 @@ public class DiscoverPeripheral {
     public BluetoothDevice getDevice() {
         return device;
     }
-
-    public String getAddress() {
-        return device.getAddress();
-    }
 }
