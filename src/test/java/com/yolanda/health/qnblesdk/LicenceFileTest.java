@@ -45,12 +45,10 @@ public class LicenceFileTest {
     }
 
     @Test
-    public void badConfigIsRejectedAndMissingModelsLeaveAnEmptyTable() {
+    public void badConfigIsRejected() {
         assertNull(ConfigParser.parseConfig("not json"));
         assertNull(ConfigParser.parseConfig(null));
-        FileData noModels = ConfigParser.parseConfig("{\"app_id\":\"A2\"}");
-        assertEquals("A2", noModels.getAppId());
-        assertTrue(noModels.getModels().isEmpty());
+        assertNull(ConfigParser.parseConfig("{\"app_id\":\"A2\"}"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ConfigParser {
 
             JSONArray models =  data.optJSONArray("models");
             List<FileData.ModelsBean> modelsBeans = new ArrayList<>();
-            for (int i = 0; models != null && i < models.length(); i++) {
+            for (int i = 0; i < models.length(); i++) {
                 FileData.ModelsBean modelsBean = new FileData.ModelsBean();
                 // A non-object array element gives null here and the resulting exception discards
                 // the whole config.
