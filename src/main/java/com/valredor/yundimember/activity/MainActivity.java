@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
     private Fragment newTabFragment(int index) {
         switch (index) {
             case TAB_MEASURE:
-                return new Fragment(); // part-db: return com.valredor.yundimember.activity.myhealth.HealthMeasureFragment.newInstance("measure", TAB_MEASURE);
+                return com.valredor.yundimember.activity.myhealth.HealthMeasureFragment.newInstance("measure", TAB_MEASURE);
 
             case TAB_SHOP:
                 return new com.valredor.yundimember.activity.shop.ShopFragment();

@@ -1,0 +1,232 @@
+package com.valredor.yundimember.activity.myhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.valredor.sdk.ValredorSDKAgent;
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.sdk.model.SCBMIModel;
+import com.valredor.sdk.model.SCBMIModelDao;
+import com.valredor.sdk.model.SCDeviceModel;
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+import com.valredor.server.ValredorServer;
+import com.valredor.util.Utils;
+import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.MainActivity;
+import com.valredor.yundimember.activity.myhealth.bloodglucose.MyUserBGFragmentChange;
+import com.valredor.yundimember.activity.myhealth.bloodpressure.MyUserBPFragmentChange;
+import com.valredor.yundimember.activity.myhealth.bmi.AddBmiRecordActivity;
+import com.valredor.yundimember.activity.myhealth.bmi.BmiChartActivity;
+import com.valredor.yundimember.activity.myhealth.bmi.BmiHistoryListActivity;
+import com.valredor.yundimember.activity.myhealth.bmi.MyUserBmiFragmentChange;
+import com.valredor.yundimember.activity.usercenter.binddevice.SelectDeviceActivity;
+import com.valredor.yundimember.activity.web.WebEmpyActivity;
+import com.valredor.yundimember.blemanage.bmi.BMIRecordModel;
+import com.yolanda.health.qnblesdk.out.QNScaleData;
+import com.yolanda.health.qnblesdk.out.QNScaleItemData;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The measure tab of MainActivity and its weight page, signed in as the seeded user u1001. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthMeasureTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        ValredorServer.start();
+        ValredorServer.reset();
+        final boolean[] done = {false};
+        SCSDKOpenAPI.getInstance(context).userLogin("13800000001", "123456", new SCResultInterface() {
+            @Override
+            public <T> void onSuccess(T t, SCSuccess s, SCError e) {
+            }
+
+            @Override
+            public void onFailure(SCSuccess s, SCError e, Throwable t) {
+            }
+
+            @Override
+            public void onCancle(SCSuccess s, SCError e) {
+            }
+
+            @Override
+            public void onFinish(SCSuccess s, SCError e) {
+                done[0] = true;
+            }
+        }, SCEnum.STYLE_GETDATA.SERVERONLY);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        assertTrue(Utils.isLogin(context));
+    }
+
+    /** Idles the main looper until the condition holds (the SDK answers on it). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void lastMeasurePage(int page) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedpreference_account", Context.MODE_PRIVATE).edit()
+                .putInt("sharedpreference_user_last_measure", page).commit();
+    }
+
+    private static HealthMeasureFragment measureTab(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HealthMeasureFragment) {
+                return (HealthMeasureFragment) fragment;
+            }
+        }
+        throw new AssertionError("no measure tab");
+    }
+
+    private static Fragment shownPage(HealthMeasureFragment tab) {
+        Fragment shown = null;
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void measureTabShowsTheAppsPagesAndSwitchesOnBroadcasts() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        HealthMeasureFragment tab = measureTab(activity);
+        CommonTabLayout tabs = (CommonTabLayout) tab.getView().findViewById(R.id.tl_fragment_health_measure);
+
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("血糖", tabs.getTitleView(0).getText().toString());
+        assertEquals("血压", tabs.getTitleView(1).getText().toString());
+        assertEquals("体重", tabs.getTitleView(2).getText().toString());
+        assertTrue(shownPage(tab) instanceof MyUserBGFragmentChange);
+
+        activity.sendBroadcast(new Intent("RECEIVER_CHANGE_MEASURE_FRAGMENT").putExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownPage(tab) instanceof MyUserBPFragmentChange);
+        assertEquals(1, tabs.getCurrentTab());
+
+        // This one waits for the tab to come back to the front.
+        activity.sendBroadcast(new Intent("RECEIVER_IS_CHANGE_MEASURE").putExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownPage(tab) instanceof MyUserBPFragmentChange);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownPage(tab) instanceof MyUserBmiFragmentChange);
+        assertEquals(2, tabs.getCurrentTab());
+        assertEquals(2, activity.getSharedPreferences("sharedpreference_account", Context.MODE_PRIVATE)
+                .getInt("sharedpreference_user_last_measure", -1));
+    }
+
+    @Test
+    public void weightPageLoadsUserAndScaleUploadsCachedReadingsAndOpensItsScreens() throws Exception {
+        // A stale local copy of the profile: the page must replace it with the server's.
+        SCUserModel stale = Utils.getUserInfo(context);
+        stale.setWeight("99");
+        ValredorSDKAgent.saveUser(context, stale);
+        final SCBMIModelDao dao = SCDBHelper.getmInstance(context).getmDaoSession().getSCBMIModelDao();
+        String[][] cached = {{"70.5", "2026-12-01 08:00:00"}, {"70.1", "2026-12-02 08:00:00"}};
+        for (String[] r : cached) {
+            SCBMIModel bmi = new SCBMIModel();
+            bmi.setUserId("u1001");
+            bmi.setWeight(r[0]);
+            bmi.setMeasureTime(r[1]);
+            bmi.setUploadStatus(0);
+            dao.insert(bmi);
+        }
+        lastMeasurePage(2);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MyUserBmiFragmentChange page = (MyUserBmiFragmentChange) shownPage(measureTab(activity));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Utils.getSupportBleDevices(context).size() == 3 && MyUserBmiFragmentChange.mScUserModel.getWeight() == null;
+            }
+        });
+        assertEquals("u1001", MyUserBmiFragmentChange.mScUserModel.getUserId());
+
+        // The cached readings go up 5 s after the page starts; uploaded rows leave the local cache.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return dao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).count() == 0;
+            }
+        });
+        JSONArray held = ValredorServer.held("bmiRecords");
+        assertEquals(2, held.length());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("u1001", held.getJSONObject(i).getString("userId"));
+            assertEquals(cached[i][0], held.getJSONObject(i).getString("weight"));
+            assertEquals("2", held.getJSONObject(i).getString("dataSource"));
+        }
+
+        // Its buttons: bind a scale, the three function tiles and the help page.
+        page.getView().findViewById(R.id.tv_fragment_bmi_unbindDevice).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectDeviceActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("2", ((SCDeviceModel) select.getSerializableExtra("EXTRA_SELECT_DEVICE_TYPE")).getType());
+        GridView tiles = (GridView) page.getView().findViewById(R.id.gvfsv_fragment_my_user_bmi);
+        Class<?>[] opened = {AddBmiRecordActivity.class, BmiHistoryListActivity.class, BmiChartActivity.class};
+        for (int i = 0; i < opened.length; i++) {
+            tiles.performItemClick(null, i, i);
+            assertEquals(opened[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        page.getView().findViewById(R.id.bmi_use_help_tv).performClick();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebEmpyActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("file:///android_asset/BMIUseHelp.html", help.getStringExtra("website_url"));
+        assertNotEquals(null, context.getAssets().open("BMIUseHelp.html"));
+    }
+
+    @Test
+    public void aScaleReadingKeepsWaterAndMuscleApart() throws Exception {
+        QNScaleData data = new QNScaleData();
+        double[][] items = {{1, 70.2}, {6, 55.1}, {7, 38.4}, {13, 45.6}};
+        for (double[] it : items) {
+            QNScaleItemData item = new QNScaleItemData();
+            item.setType((int) it[0]);
+            item.setValue(it[1]);
+            data.getAllItem().add(item);
+        }
+        Method map = MyUserBmiFragmentChange.class.getDeclaredMethod("orzBmiRecordModel", QNScaleData.class);
+        map.setAccessible(true);
+        BMIRecordModel record = (BMIRecordModel) map.invoke(new MyUserBmiFragmentChange(), data);
+        assertEquals("70.2", record.getWeight());
+        assertEquals("55.1", record.getWater());
+        assertEquals("45.6", record.getMuscle());
+    }
+}
