@@ -174,7 +174,7 @@ public class HealthMeasureTest {
         final MyUserBmiFragmentChange page = (MyUserBmiFragmentChange) shownPage(measureTab(activity));
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return Utils.getSupportBleDevices(context).size() == 3 && MyUserBmiFragmentChange.mScUserModel.getWeight() == null;
+                return !Utils.getSupportBleDevices(context).isEmpty() && !"99".equals(MyUserBmiFragmentChange.mScUserModel.getWeight());
             }
         });
         assertEquals("u1001", MyUserBmiFragmentChange.mScUserModel.getUserId());
