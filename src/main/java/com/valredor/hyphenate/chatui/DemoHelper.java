@@ -1,6 +1,7 @@
 package com.valredor.hyphenate.chatui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
@@ -8,6 +9,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +34,7 @@ public class DemoHelper {
 
     public void init(Context context) {
         mPrefs = context.getSharedPreferences("hx_account", Context.MODE_PRIVATE);
+        mContext = context.getApplicationContext();
         hxId = mPrefs.getString("hx_id", hxId);
         password = mPrefs.getString("hx_password", password);
     }
@@ -101,6 +104,30 @@ public class DemoHelper {
     private void save(String key, String value) {
         if (mPrefs != null) {
             mPrefs.edit().putString(key, value).apply();
+        }
+    }
+
+    // service
+    private Context mContext;
+    private final Map<String, EaseUser> localEaseUserList = new HashMap<>();
+
+    /** The chat users known on this device, by chat id. */
+    public Map<String, EaseUser> getLocalEaseUserList() {
+        return localEaseUserList;
+    }
+
+    /**
+     * Adds the given chat ids to the known users (the chat stand-in has no profile server, so they
+     * carry their id only) and tells the screens to redraw.
+     */
+    public void loadEaseUserInfo(List<String> easeIds) {
+        for (String easeId : easeIds) {
+            if (!localEaseUserList.containsKey(easeId)) {
+                localEaseUserList.put(easeId, new EaseUser(easeId));
+            }
+        }
+        if (mContext != null) {
+            mContext.sendBroadcast(new Intent("EaseUserListChangeReceiver").putExtra("fragmenttype", "localeaseuserrefresh"));
         }
     }
 }
