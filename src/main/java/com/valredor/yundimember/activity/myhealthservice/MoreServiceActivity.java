@@ -26,14 +26,12 @@ import com.valredor.weex.ui.GlucoseReportActivity;
 import com.valredor.weex.ui.WXStudioActivity;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.YunDiApplication;
-import com.valredor.yundimember.activity.OrganizationNewActivity;
+import com.valredor.yundimember.activity.OrganizationActivity;
 import com.valredor.yundimember.activity.TitleActivity;
 import com.valredor.yundimember.activity.adapter.MoreServiceAdapter;
 import com.valredor.yundimember.activity.manager.MoreServiceManager;
 import com.valredor.yundimember.activity.myhealth.PressureReportActivity;
-import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivityForMdCj;
-import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivityForMdCj;
 import com.valredor.yundimember.activity.myhealth.medicinerecord.MedicineRecordActivity;
 import com.valredor.yundimember.activity.myhealthservice.change.ManageSchemeActivity;
@@ -126,7 +124,7 @@ public class MoreServiceActivity extends TitleActivity {
                             bundle.putString("website_url", companyModel.getComCodeUrl());
                             bundle.putSerializable("company_info", companyModel);
                             bundle.putInt("mode", 1);
-                            openActivity(OrganizationNewActivity.class, bundle);
+                            openActivity(OrganizationActivity.class, bundle);
                         }
                         break;
                     case 1:
@@ -418,13 +416,13 @@ public class MoreServiceActivity extends TitleActivity {
                     if (Utils.getAppType(MoreServiceActivity.this).equals("MIAODIAN") || Utils.getAppType(MoreServiceActivity.this).equals("CHINAJAPAN")) {
                         YunDiApplication.getInstance().openActivity(DietActivityForMdCj.class);
                     } else {
-                        YunDiApplication.getInstance().openActivity(DietActivity.class);
+                        YunDiApplication.getInstance().openActivity(DietActivityForMdCj.class);
                     }
                 } else {
                     if (Utils.getAppType(MoreServiceActivity.this).equals("MIAODIAN") || Utils.getAppType(MoreServiceActivity.this).equals("CHINAJAPAN")) {
                         YunDiApplication.getInstance().openActivity(SportActivityForMdCj.class);
                     } else {
-                        YunDiApplication.getInstance().openActivity(SportActivity.class);
+                        YunDiApplication.getInstance().openActivity(SportActivityForMdCj.class);
                     }
                 }
                 // Every callback clears the flag, so the tiles become tappable again whatever the
