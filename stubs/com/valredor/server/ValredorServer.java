@@ -497,4 +497,12 @@ public class ValredorServer implements HttpHandler {
                 .put("number", req.getString("steps")).put("calorie", req.optString("calorie"))));
         return record.getString("tid");
     }
+
+    // bmi
+    /** A copy of what the server holds under one key of its data, such as "bmiRecords" (for tests). */
+    public static JSONArray held(String key) throws JSONException {
+        synchronized (sHandler) {
+            return new JSONArray(sHandler.data.getJSONArray(key).toString());
+        }
+    }
 }
