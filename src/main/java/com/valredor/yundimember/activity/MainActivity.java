@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openMoreService() {
-        // part-service: openActivity(com.valredor.yundimember.activity.myhealthservice.MoreServiceActivity.class);
+        openActivity(com.valredor.yundimember.activity.myhealthservice.MoreServiceActivity.class);
     }
 
     /** Each tab's page; a tab whose page is not in the build shows an empty page. */
