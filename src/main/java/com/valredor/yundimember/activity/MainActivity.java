@@ -67,14 +67,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openMoreService() {
-        // part-service: openActivity(com.valredor.yundimember.activity.myhealthservice.MoreServiceActivity.class);
+        openActivity(com.valredor.yundimember.activity.myhealthservice.MoreServiceActivity.class);
     }
 
     /** Each tab's page; a tab whose page is not in the build shows an empty page. */
     private Fragment newTabFragment(int index) {
         switch (index) {
             case TAB_MEASURE:
-                return new Fragment(); // part-db: return com.valredor.yundimember.activity.myhealth.HealthMeasureFragment.newInstance("measure", TAB_MEASURE);
+                return com.valredor.yundimember.activity.myhealth.HealthMeasureFragment.newInstance("measure", TAB_MEASURE);
 
             case TAB_SHOP:
                 return new com.valredor.yundimember.activity.shop.ShopFragment();
