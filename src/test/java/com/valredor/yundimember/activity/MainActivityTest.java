@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+import com.valredor.server.ValredorServer;
+import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
 
 import org.junit.Test;
@@ -21,18 +26,25 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The tabs switch by show/hide; fromDeviceBind (as BindDeviceStepActivity sends it) opens that measure page. */
+/** Signed in, the tabs switch by show/hide; fromDeviceBind (as BindDeviceStepActivity sends it) opens that measure page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void tabsSwitchAndDeviceBindOpensTheMeasurePage() {
+    public void tabsSwitchAndDeviceBindOpensTheMeasurePage() throws Exception {
+        ValredorServer.start();
+        ValredorServer.reset();
+        SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).userLogin("13800000001", "123456", null, SCEnum.STYLE_GETDATA.SERVERONLY);
+        for (int i = 0; i < 500 && !Utils.isLogin(RuntimeEnvironment.getApplication()); i++) {
+            Thread.sleep(10);
+        }
+
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         CommonTabLayout tabs = (CommonTabLayout) activity.findViewById(R.id.tl_activity_main);
         assertEquals(3, tabs.getTabCount());
 
-        ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(MainActivity.TAB_USER).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(MainActivity.TAB_USER).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         assertEquals(2, pages.size());
@@ -43,13 +55,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_MEASURE, tabs.getCurrentTab());
         assertFalse(pages.get(0).isHidden());
-        assertEquals(2, activity.getSharedPreferences("sharedpreference_account", 0).getInt("sharedpreference_user_last_measure", -1));
-        int page = -1;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("RECEIVER_CHANGE_MEASURE_FRAGMENT".equals(sent.getAction())) {
-                page = sent.getIntExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", -1);
-            }
-        }
-        assertEquals(2, page);
+        assertEquals(2, ((CommonTabLayout) activity.findViewById(R.id.tl_fragment_health_measure)).getCurrentTab());
     }
 }
