@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
                 return new com.valredor.yundimember.activity.shop.ShopFragment();
 
             default:
-                return new Fragment(); // part-user: return com.valredor.yundimember.activity.usercenter.UserCenterFragmentMdCj.newInstance("user", TAB_USER);
+                return com.valredor.yundimember.activity.usercenter.UserCenterFragmentMdCj.newInstance("user", TAB_USER);
         }
     }
 
