@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app in its host (README: mvn -o -B test -Prun): the server stand-in, the application
+ * Starts the app in its host (README: mvn -o -B -q test -Prun): the server stand-in, the application
  * from the manifest, the launcher; prints each screen and writes it to target/screen-N.png. With
  * -Dphone=... -Dpassword=... it signs in and shows the next screen too.
  */
