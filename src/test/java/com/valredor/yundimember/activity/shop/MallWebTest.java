@@ -142,7 +142,8 @@ public class MallWebTest {
     }
 
     @Test
-    public void shopTabShowsItsTitle() {
+    public void shopTabShowsItsTitle() throws Exception {
+        SignIn.as("13800000001", "123456"); // MainActivity opens once signed in
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         CommonTabLayout tabs = (CommonTabLayout) controller.get().findViewById(R.id.tl_activity_main);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(MainActivity.TAB_SHOP).performClick();
