@@ -53,7 +53,7 @@ public class WXPay {
         }
         PayReq req = new PayReq();
         try {
-            JSONObject param = new JSONObject(payParam);
+            JSONObject param = new JSONObject(payParam == null ? "" : payParam);
             req.appId = param.getString("appid");
             req.partnerId = param.getString("partnerid");
             req.prepayId = param.getString("prepayid");
@@ -61,7 +61,7 @@ public class WXPay {
             req.nonceStr = param.getString("noncestr");
             req.timeStamp = param.getString("timestamp");
             req.sign = param.getString("sign");
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             req = null;
         }
         if (req == null || TextUtils.isEmpty(req.appId) || TextUtils.isEmpty(req.prepayId) || TextUtils.isEmpty(req.sign)) {
