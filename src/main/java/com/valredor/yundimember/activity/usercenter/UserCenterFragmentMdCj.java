@@ -178,17 +178,17 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
      */
     private void initDate() {
         mCrAvatarIv.setImageResource(R.drawable.default_avatar);
-        if ((mScUserModel != null) && !TextUtils.isEmpty(mScUserModel.getAvatar())) {
+        if ((mScUserModel != null) && (mScUserModel.getAvatar() != null)) {
             SCSDKOpenAPI.getInstance(mContext).imageLoader(mScUserModel.getAvatar(), mCrAvatarIv, null);
         }
         mUserName = (mScUserModel == null || mScUserModel.getName() == null) ? "" : mScUserModel.getName();
         mUserNameTv.setText(mUserName);
         if ((mScUserModel != null) && (!Utils.isEmpty(mScUserModel.getDataIntegrity()))){
-            // Data integrity is stored as a fraction; for example "0.856" becomes 85.6 and is
-            // rounded to "86", giving "86%". A non-numeric value throws
+            // Data integrity is stored as a fraction; for example "0.856" becomes 85.6 and the int
+            // cast truncates it to "85", giving "85%". A non-numeric value throws
             // NumberFormatException.
             Float d = Float.parseFloat(mScUserModel.getDataIntegrity().toString()) * 100;
-            mDataIntegrity = String.valueOf(Math.round(d));
+            mDataIntegrity = String.valueOf((int)(d / 1));
         } else {
             mDataIntegrity = "0";
         }
@@ -467,7 +467,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                         mUserNameTv.setText(mkeyNickName);
                         if (!Utils.isEmpty(userModel.getDataIntegrity())){
                             Float d = Float.parseFloat(userModel.getDataIntegrity().toString()) * 100;
-                            mDataIntegrity = String.valueOf(Math.round(d));
+                            mDataIntegrity = String.valueOf((int)(d / 1));
                         } else {
                             mDataIntegrity = "0";
                         }

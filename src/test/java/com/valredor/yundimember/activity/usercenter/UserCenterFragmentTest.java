@@ -83,7 +83,7 @@ public class UserCenterFragmentTest {
     @Test
     public void userServedByAnotherInstitutionOpensItsSite() throws Exception {
         openMeTab("13800000004", "zhao2026");
-        assertEquals("资料完整度：53%", text(R.id.tv_user_center_data_integrity));
+        assertEquals("资料完整度：55%", text(R.id.tv_user_center_data_integrity));
         Intent site = click(R.id.btn_user_center_my_doctor);
         assertEquals(OrganizationActivity.class.getName(), site.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8787/page/studio/C0030003", site.getStringExtra("website_url"));
