@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
         openActivity(com.valredor.yundimember.activity.myhealthservice.MoreServiceActivity.class);
     }
 
-    /** Each tab's page; a tab whose page is not in the build shows an empty page. */
+    /** Each tab's page. */
     private Fragment newTabFragment(int index) {
         switch (index) {
             case TAB_MEASURE:
