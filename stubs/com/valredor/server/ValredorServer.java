@@ -222,7 +222,9 @@ public class ValredorServer implements HttpHandler {
                 return "1";
             }
             case "getTelePhone": {
-                JSONObject company = find("institutions", "comCode", visibleUser(self, req.optString("userId")).optString("serviceComCode"));
+                JSONObject user = visibleUser(self, req.optString("userId"));
+                // a paid service: the seed opens it for no one, only a test's own openService call does
+                JSONObject company = user.optBoolean("serviceOpened") ? find("institutions", "comCode", user.optString("serviceComCode")) : null;
                 JSONArray phones = company == null ? null : company.optJSONArray("telephones");
                 // the app reads 9999999999 as "this service is not open to you"
                 return phones != null && phones.length() > 0 ? phones : new JSONArray().put(new JSONObject().put("telephone", "9999999999"));
@@ -469,6 +471,13 @@ public class ValredorServer implements HttpHandler {
 
     private static JSONObject copy(JSONObject object) throws JSONException {
         return new JSONObject(object.toString());
+    }
+
+    /** Opens the user's paid service (for tests only; reset() closes it again). */
+    public static void openService(String userId) throws JSONException {
+        synchronized (sHandler) {
+            sHandler.find("users", "userId", userId).put("serviceOpened", true);
+        }
     }
 
     // bmi

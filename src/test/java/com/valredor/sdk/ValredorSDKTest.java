@@ -265,6 +265,7 @@ public class ValredorSDKTest {
         assertEquals("2001", scale.getDeviceList().get(0).getDeviceModelCode());
 
         Answer phones = new Answer();
+        ValredorServer.openService("u1001");
         openApi.getTelePhone(Utils.getUserInfo(context), phones, SERVER);
         assertEquals("01065550001", ((SCTelePhoneModel) ((List<?>) ok(phones)).get(0)).getTelephone());
 

@@ -188,11 +188,14 @@ public class HealthMeasureTest {
         });
         JSONArray held = ValredorServer.held("bmiRecords");
         assertEquals(2, held.length());
+        java.util.Set<String> weights = new java.util.HashSet<String>();
         for (int i = 0; i < 2; i++) {
             assertEquals("u1001", held.getJSONObject(i).getString("userId"));
-            assertEquals(cached[i][0], held.getJSONObject(i).getString("weight"));
+            weights.add(held.getJSONObject(i).getString("weight"));
             assertEquals("2", held.getJSONObject(i).getString("dataSource"));
         }
+        // the two uploads run side by side, so the server may hold them in either order
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(cached[0][0], cached[1][0])), weights);
 
         // Its buttons: bind a scale, the three function tiles and the help page.
         page.getView().findViewById(R.id.tv_fragment_bmi_unbindDevice).performClick();

@@ -21,6 +21,8 @@ import com.valredor.yundimember.activity.MainActivity;
 import com.valredor.yundimember.activity.myhealth.dietandsport.DietActivityForMdCj;
 import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivityForMdCj;
 
+import com.valredor.server.ValredorServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,9 @@ public class MoreServiceTest {
 
     private void open(String phone, String password) throws Exception {
         ServiceTests.signIn(phone, password);
+        if (phone.equals("13800000001")) {
+            ValredorServer.openService("u1001");
+        }
         activity = Robolectric.buildActivity(MoreServiceActivity.class).setup().get();
         ServiceTests.awaitCalls();
     }
