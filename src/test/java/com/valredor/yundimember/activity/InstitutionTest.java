@@ -1,5 +1,7 @@
 package com.valredor.yundimember.activity;
 
+import com.valredor.yundimember.SignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,6 @@ import com.valredor.weex.ui.WXStudioActivity;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.adapter.CompanyListAdapter;
 import com.valredor.yundimember.activity.shop.ShopNewActivity;
-import com.valredor.yundimember.activity.shop.SignIn;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,5 +1,7 @@
 package com.valredor.yundimember.activity.myhealth;
 
+import com.valredor.yundimember.SignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +15,11 @@ import android.widget.GridView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.valredor.sdk.ValredorSDKAgent;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.db.SCDBHelper;
 import com.valredor.sdk.model.SCBMIModel;
 import com.valredor.sdk.model.SCBMIModelDao;
 import com.valredor.sdk.model.SCDeviceModel;
 import com.valredor.sdk.model.SCUserModel;
-import com.valredor.sdk.openapi.SCEnum;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.server.ValredorServer;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
@@ -60,42 +57,7 @@ public class HealthMeasureTest {
 
     @Before
     public void signIn() throws Exception {
-        ValredorServer.start();
-        ValredorServer.reset();
-        final boolean[] done = {false};
-        SCSDKOpenAPI.getInstance(context).userLogin("13800000001", "123456", new SCResultInterface() {
-            @Override
-            public <T> void onSuccess(T t, SCSuccess s, SCError e) {
-            }
-
-            @Override
-            public void onFailure(SCSuccess s, SCError e, Throwable t) {
-            }
-
-            @Override
-            public void onCancle(SCSuccess s, SCError e) {
-            }
-
-            @Override
-            public void onFinish(SCSuccess s, SCError e) {
-                done[0] = true;
-            }
-        }, SCEnum.STYLE_GETDATA.SERVERONLY);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        assertTrue(Utils.isLogin(context));
-    }
-
-    /** Idles the main looper until the condition holds (the SDK answers on it). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
+        SignIn.as("13800000001", "123456");
     }
 
     private static void lastMeasurePage(int page) {
@@ -172,7 +134,7 @@ public class HealthMeasureTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final MyUserBmiFragmentChange page = (MyUserBmiFragmentChange) shownPage(measureTab(activity));
-        await(new Callable<Boolean>() {
+        SignIn.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !Utils.getSupportBleDevices(context).isEmpty() && !"99".equals(MyUserBmiFragmentChange.mScUserModel.getWeight());
             }
@@ -181,7 +143,7 @@ public class HealthMeasureTest {
 
         // The cached readings go up 5 s after the page starts; uploaded rows leave the local cache.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(new Callable<Boolean>() {
+        SignIn.await(new Callable<Boolean>() {
             public Boolean call() {
                 return dao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).count() == 0;
             }

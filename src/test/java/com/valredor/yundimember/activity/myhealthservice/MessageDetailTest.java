@@ -1,5 +1,7 @@
 package com.valredor.yundimember.activity.myhealthservice;
 
+import com.valredor.yundimember.SignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,7 @@ public class MessageDetailTest {
 
     @Test
     public void theMessageShowsItsHtmlAndAMallLinkOpensInTheShopWithTheToken() throws Exception {
-        ServiceTests.signIn("13800000001", "123456");
+        SignIn.as("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
         SCMessageModel message = (SCMessageModel) SCHttpClient.fromJson(new JSONObject()
                 .put("finishTime", FINISHED)

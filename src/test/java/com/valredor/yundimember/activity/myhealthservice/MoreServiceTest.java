@@ -1,5 +1,7 @@
 package com.valredor.yundimember.activity.myhealthservice;
 
+import com.valredor.yundimember.SignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class MoreServiceTest {
     }
 
     private void open(String phone, String password) throws Exception {
-        ServiceTests.signIn(phone, password);
+        SignIn.as(phone, password);
         if (phone.equals("13800000001")) {
             ValredorServer.openService("u1001");
         }
@@ -78,7 +80,7 @@ public class MoreServiceTest {
 
     @Test
     public void mainActivityOpensTheGridsOfThisAppType() throws Exception {
-        ServiceTests.signIn("13800000001", "123456");
+        SignIn.as("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_activity_main_more_service).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

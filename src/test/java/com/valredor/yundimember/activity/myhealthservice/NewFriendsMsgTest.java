@@ -1,5 +1,7 @@
 package com.valredor.yundimember.activity.myhealthservice;
 
+import com.valredor.yundimember.SignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,7 @@ public class NewFriendsMsgTest {
 
     @Test
     public void theSignedInAccountSeesItsOwnInvitationsNewestFirst() throws Exception {
-        ServiceTests.signIn("13800000001", "123456");
+        SignIn.as("13800000001", "123456");
         saveInvite("u1001", "u1003", "王奶奶请求加您为好友", 1000);
         saveInvite("u1001", "u1002", "李四请求加您为好友", 2000);
         saveInvite("u1002", "u1003", "不是给张三的", 3000);
@@ -55,7 +57,7 @@ public class NewFriendsMsgTest {
 
     @Test
     public void noInvitationsShowTheEmptyView() throws Exception {
-        ServiceTests.signIn("13800000002", "abc123");
+        SignIn.as("13800000002", "abc123");
         saveInvite("u1001", "u1003", "王奶奶请求加您为好友", 1000);
 
         NewFriendsMsgActivity activity = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();

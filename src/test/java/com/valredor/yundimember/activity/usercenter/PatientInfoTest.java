@@ -1,7 +1,8 @@
 package com.valredor.yundimember.activity.usercenter;
 
-import static com.valredor.yundimember.activity.usercenter.UserCenterTestSupport.signIn;
-import static com.valredor.yundimember.activity.usercenter.UserCenterTestSupport.waitFor;
+import com.valredor.yundimember.SignIn;
+
+import static com.valredor.yundimember.SignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +34,10 @@ public class PatientInfoTest {
 
     @Test
     public void baseInfoShowsTheServersValuesAndAPickerSetsOne() throws Exception {
-        signIn();
+        SignIn.as("13800000001", "123456");
         final Activity activity = Robolectric.setupActivity(PatientInfoActivity.class);
         final NoScrollViewPager pager = (NoScrollViewPager) activity.findViewById(R.id.nsvp_activity_patient_info);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.tv_patient_base_info_weight) != null;
             }

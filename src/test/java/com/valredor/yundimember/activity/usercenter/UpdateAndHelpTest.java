@@ -1,7 +1,8 @@
 package com.valredor.yundimember.activity.usercenter;
 
-import static com.valredor.yundimember.activity.usercenter.UserCenterTestSupport.signIn;
-import static com.valredor.yundimember.activity.usercenter.UserCenterTestSupport.waitFor;
+import com.valredor.yundimember.SignIn;
+
+import static com.valredor.yundimember.SignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class UpdateAndHelpTest {
 
     @Before
     public void setUp() throws Exception {
-        signIn();
+        SignIn.as("13800000001", "123456");
     }
 
     private static Callable<Boolean> dialogShown(final Class<? extends Dialog> type) {
@@ -67,7 +68,7 @@ public class UpdateAndHelpTest {
     public void aboutShowsTheNewVersionAndItsCheckOffersTheDownload() throws Exception {
         Activity about = Robolectric.setupActivity(UserCenterAboutActivity.class);
         final Button newVersion = (Button) about.findViewById(R.id.about_newVersion_btn);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return newVersion.getText().toString().equals("版本更新");
             }
@@ -76,7 +77,7 @@ public class UpdateAndHelpTest {
         assertEquals(context.getString(R.string.about_copyRight_cj), ((TextView) about.findViewById(R.id.about_copyright_tv)).getText().toString());
 
         newVersion.performClick();
-        waitFor(dialogShown(UpdateDialog.class));
+        await(dialogShown(UpdateDialog.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String content = ((TextView) dialog.findViewById(R.id.tv_dialog_update_content)).getText().toString();
         assertTrue(content, content.contains("最新版本: 2.6.0") && content.contains("支持欧姆龙血压计"));
@@ -91,14 +92,14 @@ public class UpdateAndHelpTest {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "2.6.0";
         Activity about = Robolectric.setupActivity(UserCenterAboutActivity.class);
         final Button newVersion = (Button) about.findViewById(R.id.about_newVersion_btn);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return newVersion.getText().toString().equals("当前最新版本");
             }
         });
         assertEquals(View.GONE, about.findViewById(R.id.about_newVersion_iv).getVisibility());
         newVersion.performClick();
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return context.getString(R.string.check_update_latest_version).equals(ShadowToast.getTextOfLatestToast());
             }
@@ -110,7 +111,7 @@ public class UpdateAndHelpTest {
     public void versionHistoryListsTheServersVersionsNewestFirst() throws Exception {
         Activity history = Robolectric.setupActivity(UpdateVersionNewActivity.class);
         ListView list = (ListView) history.findViewById(R.id.hv_activity_update_version_lv);
-        waitFor(filled(list));
+        await(filled(list));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("\n版本2.6.0 更新内容\n\n支持欧姆龙血压计；优化机构搜索\n", row(list, 0));
         assertTrue(row(list, 2).contains("版本2.5.0"));
@@ -121,14 +122,14 @@ public class UpdateAndHelpTest {
         Activity update = Robolectric.setupActivity(UpdateVersionActivity.class);
         ListView list = (ListView) update.findViewById(R.id.hv_activity_update_version_lv);
         assertEquals(context.getResources().getStringArray(R.array.updateInfo)[0], row(list, 0));
-        waitFor(dialogShown(UpdateDialog.class));
+        await(dialogShown(UpdateDialog.class));
     }
 
     @Test
     public void helpLoadsThePlatformsHelpPage() throws Exception {
         final Activity help = Robolectric.setupActivity(UserCenterUseHelpInfoActivity.class);
         final WebView web = (WebView) help.findViewById(R.id.service_info_webview);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(web).getLastLoadedUrl() != null;
             }

@@ -1,7 +1,8 @@
 package com.valredor.yundimember.activity.usercenter;
 
-import static com.valredor.yundimember.activity.usercenter.UserCenterTestSupport.signIn;
-import static com.valredor.yundimember.activity.usercenter.UserCenterTestSupport.waitFor;
+import com.valredor.yundimember.SignIn;
+
+import static com.valredor.yundimember.SignIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,7 @@ public class UserCenterFragmentTest {
     private MainActivity main;
 
     private void openMeTab(String phone, String password) throws Exception {
-        signIn(phone, password);
+        SignIn.as(phone, password);
         main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_activity_main)).getChildAt(0)).getChildAt(MainActivity.TAB_USER).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +64,7 @@ public class UserCenterFragmentTest {
         assertEquals("我", text(R.id.tv_user_center_family_care_info_name));
         final TextView version = (TextView) main.findViewById(R.id.tv_user_center_version_info);
         assertEquals("2.5.6", version.getText().toString());
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return version.getCompoundDrawables()[0] != null;
             }
@@ -100,7 +101,7 @@ public class UserCenterFragmentTest {
         assertTrue(main.isFinishing());
         assertNull(Utils.getUserInfo(main));
         // the server's answer 3000 ends the chat session too
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return "注销成功".equals(ShadowToast.getTextOfLatestToast());
             }

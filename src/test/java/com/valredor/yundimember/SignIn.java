@@ -1,4 +1,4 @@
-package com.valredor.yundimember.activity.shop;
+package com.valredor.yundimember;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
