@@ -3,16 +3,19 @@
  * with the app's code (updateCurrentUserNick throws a checked exception) and loads native libraries that
  * the Robolectric host can't run (see README). This plain stand-in keeps the session locally: login
  * "signs in" the account in this process and calls back at once, logout ends the session; there is no
- * chat server behind it. Only the members the app calls.
+ * chat server behind it: the contact manager's deliverInvitation is where the chat server would hand
+ * an invitation (from, reason) to the app's contact listener. Only the members the app calls.
  */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMContactListener;
 
 public class EMClient {
 
     private static final EMClient INSTANCE = new EMClient();
 
+    private final EMContactManager contactManager = new EMContactManager();
     private String currentUser;
     private String currentUserNick;
 
@@ -56,6 +59,26 @@ public class EMClient {
 
     public EMChatManager chatManager() {
         return new EMChatManager();
+    }
+
+    public EMContactManager contactManager() {
+        return contactManager;
+    }
+
+    /** Contacts live on the chat server; it tells the listener of each invitation. */
+    public static class EMContactManager {
+        private EMContactListener listener;
+
+        public synchronized void setContactListener(EMContactListener listener) {
+            this.listener = listener;
+        }
+
+        /** The chat server delivers an invitation to the signed-in account. */
+        public synchronized void deliverInvitation(String from, String reason) {
+            if (listener != null) {
+                listener.onContactInvited(from, reason);
+            }
+        }
     }
 
     /** Groups live on the chat server; the stand-in has none to load. */

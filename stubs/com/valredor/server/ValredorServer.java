@@ -2,6 +2,7 @@
  * Stand-in for the app's server (the real one can't be had): a small working replacement on the
  * JDK's HTTP server, in memory, seeded from stubs/valredor-server-data.json. Each SDK call is one
  * POST of JSON to /<methodName>; the answer is {"code", "msg", "data"}, code 3000 meaning success.
+ * A GET answers the pages, images and update file the seed names, and 404 for anything else.
  * It listens at the address of the manifest meta-data VALREDOR_SERVER_URL.
  * Run from the project root after a build, with org.json from android-all on the class path:
  *   java -cp target/classes:<android-all jar> com.valredor.server.ValredorServer
@@ -126,6 +127,10 @@ public class ValredorServer implements HttpHandler {
     public void handle(HttpExchange exchange) {
         JSONObject answer = new JSONObject();
         try {
+            if (exchange.getRequestMethod().equals("GET")) {
+                serveGet(exchange);
+                return;
+            }
             try {
                 InputStream in = exchange.getRequestBody();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -255,6 +260,19 @@ public class ValredorServer implements HttpHandler {
                 data.getJSONArray("bmiRecords").put(record);
                 return String.valueOf(record.getInt("id"));
             }
+            case "updateUserInfo": {
+                JSONObject user = visibleUser(self, req.optString("userId"));
+                for (String key : new String[]{"weight", "waist", "hisMaxSystolic"}) {
+                    if (!req.optString(key).isEmpty()) {
+                        user.put(key, req.getString(key));
+                    }
+                }
+                return profile(user);
+            }
+            case "getServiceMessages":
+                return owned("messages", visibleUser(self, req.optString("userId")), "finishTime");
+            case "getAppointments":
+                return owned("appointments", visibleUser(self, req.optString("userId")), "appointmentTime");
             case "getPlatformConfig":
                 return data.getJSONObject("platform");
             case "getUpdateInfo":
@@ -324,12 +342,7 @@ public class ValredorServer implements HttpHandler {
                 found.add(topic);
             }
         }
-        Collections.sort(found, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return b.optString("dothingsTime").compareTo(a.optString("dothingsTime"));
-            }
-        });
+        Collections.sort(found, newestFirst("dothingsTime"));
         int count = Math.max(1, req.optInt("count", 10));
         JSONArray result = page(found, req);
         for (int i = 0; i < result.length(); i++) {
@@ -346,6 +359,28 @@ public class ValredorServer implements HttpHandler {
             result.put(i, topic);
         }
         return result;
+    }
+
+    /** The items of a table that belong to the user, the newest first by the time under timeKey. */
+    private JSONArray owned(String table, JSONObject user, String timeKey) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : list(table)) {
+            if (item.optString("userId").equals(user.getString("userId"))) {
+                found.add(item);
+            }
+        }
+        Collections.sort(found, newestFirst(timeKey));
+        return new JSONArray(found);
+    }
+
+    /** Orders by a time ("yyyy-MM-dd HH:mm" or milliseconds of the same length), the newest first. */
+    private static Comparator<JSONObject> newestFirst(final String key) {
+        return new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.optString(key).compareTo(a.optString(key));
+            }
+        };
     }
 
     /** The newest version of the asking app; update "1" when it is newer than the app's own. */
@@ -513,5 +548,82 @@ public class ValredorServer implements HttpHandler {
         record.put("extension", new JSONArray().put(new JSONObject().put("name", "步数")
                 .put("number", req.getString("steps")).put("calorie", req.optString("calorie"))));
         return record.getString("tid");
+    }
+
+    // pages
+
+    /** Answers a GET: a page the seed names as plain HTML, the update file from stubs/, anything else 404. */
+    private void serveGet(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        String[] page;
+        boolean image;
+        synchronized (this) {
+            page = pageAt(path, exchange.getRequestURI().getQuery());
+            image = imageNamed(System.getProperty(RUNNING).replaceAll("/+$", "") + path);
+        }
+        byte[] bytes;
+        String type = "text/html; charset=utf-8";
+        int status = 200;
+        if (page != null) {
+            bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>"
+                    + page[0] + "</h1><p>" + page[1] + "</p></body></html>").getBytes("UTF-8");
+        } else if (image) {
+            bytes = Files.readAllBytes(new File("stubs/photo.png").toPath());
+            type = "image/png";
+        } else if (path.matches("/apk/[\\w.-]+\\.apk") && new File("stubs", path.substring(5)).isFile()) {
+            bytes = Files.readAllBytes(new File("stubs", path.substring(5)).toPath());
+            type = "application/vnd.android.package-archive";
+        } else {
+            bytes = "<!DOCTYPE html><html><body><h1>404 Not Found</h1></body></html>".getBytes("UTF-8");
+            status = 404;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** The title and line of the page the seed names at this path, or null; an appointment's form confirms it. */
+    private String[] pageAt(String path, String query) throws JSONException {
+        String url = System.getProperty(RUNNING).replaceAll("/+$", "") + path;
+        JSONObject platform = data.getJSONObject("platform");
+        JSONObject studio = find("institutions", "comCodeUrl", url);
+        JSONObject topic = find("topics", "jumpUrl", url);
+        JSONObject appointment = path.equals("/health/jumpToMakeAppointmentPhone.do") && query != null
+                ? find("appointments", "id", query.replaceAll("^id=(\\w+).*$", "$1")) : null;
+        if (url.equals(platform.optString("helpUrl"))) {
+            return new String[] {"使用帮助", "测血糖、血压和体重，记饮食和运动，加入工作室；有疑问请联系您的健康管理师。"};
+        } else if (url.equals(platform.optString("mallUrl"))) {
+            return new String[] {"商城", "血糖仪、血糖试纸、电子血压计、体脂秤"};
+        } else if (studio != null) {
+            return new String[] {studio.getString("comCName"), "健康管理工作室 " + studio.getString("comCode")};
+        } else if (topic != null) {
+            return new String[] {topic.getString("title"), topic.optString("brief")};        } else if (appointment != null) {
+            if (query.endsWith("&confirm=1")) {
+                appointment.put("status", "已确认");
+            }
+            boolean pending = appointment.getString("status").equals("待确认");
+            return new String[] {appointment.getString("serviceName"), appointment.getString("appointmentTime") + " "
+                    + appointment.getString("status") + "<form action=\"jumpToMakeAppointmentPhone.do\"><input type=\"hidden\" name=\"id\" value=\""
+                    + appointment.get("id") + "\"><input type=\"hidden\" name=\"confirm\" value=\"1\"><input type=\"hidden\" id=\"syb_status\" value=\""
+                    + (pending ? "1" : "该预约已确认") + "\"><button id=\"submitOK\" type=\"submit\">确认预约</button></form>"
+                    + "<a href=\"backToAppointList.do\">返回预约列表</a>"};
+        }
+        return null;
+    }
+
+    /** Whether a post of the seed shows the image at this address. */
+    private boolean imageNamed(String url) throws JSONException {
+        for (JSONObject topic : list("topics")) {
+            for (String key : new String[] {"thumbnailImage", "imageUrl"}) {
+                for (int i = 0; i < topic.getJSONArray(key).length(); i++) {
+                    if (topic.getJSONArray(key).getString(i).equals(url)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 }

@@ -131,6 +131,9 @@ public class Utils {
     }
 
     public static boolean isNetWorkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
         return network != null && network.isConnected();

@@ -2,6 +2,7 @@ package com.valredor.util;
 
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,7 +58,7 @@ public class WebHelper {
 		mWebView.loadUrl("file:///android_asset/malltest_store.html");
 	}
 	/**
-	 * Makes the view on first use. Each call clears history and removes the WebViewClient, so the
+	 * Makes the view on first use and takes it out of the layout that held it. Each call clears history and removes the WebViewClient, so the
 	 * link blocking set in instanceView no longer applies.
 	 */
 	public static ProgressWebView getWebView()
@@ -66,6 +67,10 @@ public class WebHelper {
 		{
 			instanceView();
 		}	
+		if (mWebView.getParent() instanceof ViewGroup)
+		{
+			((ViewGroup) mWebView.getParent()).removeView(mWebView);
+		}
 		mWebView.clearHistory();
 		mWebView.setWebViewClient(null);
 		return mWebView;

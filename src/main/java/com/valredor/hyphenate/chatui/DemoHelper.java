@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.valredor.hyphenate.chatui.db.InviteMessgeDao;
+import com.valredor.hyphenate.chatui.domain.InviteMessage;
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.util.Utils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +19,8 @@ import java.util.Map;
 
 /**
  * The chat account of the app: the chat user id and password (kept in SharedPreferences once init
- * has run), the contacts, the session state and logout.
+ * has run), the contacts, the session state and logout; contact invitations are stored for the
+ * signed-in user.
  */
 public class DemoHelper {
 
@@ -37,6 +43,19 @@ public class DemoHelper {
         mContext = context.getApplicationContext();
         hxId = mPrefs.getString("hx_id", hxId);
         password = mPrefs.getString("hx_password", password);
+        EMClient.getInstance().contactManager().setContactListener(new EMContactListener() {
+            @Override
+            public void onContactInvited(String username, String reason) {
+                SCUserModel user = Utils.getUserInfo(mContext);
+                if (user != null) {
+                    InviteMessage msg = new InviteMessage();
+                    msg.setFrom(username);
+                    msg.setReason(reason);
+                    msg.setTime(System.currentTimeMillis());
+                    new InviteMessgeDao(mContext).saveMessage(user.getEase_user(), msg);
+                }
+            }
+        });
     }
 
     public boolean isLoggedIn() {

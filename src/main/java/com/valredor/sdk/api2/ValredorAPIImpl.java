@@ -3,9 +3,11 @@ package com.valredor.sdk.api2;
 import android.content.Context;
 
 import com.valredor.sdk.ValredorSDKAgent;
+import com.valredor.sdk.model.SCAppointmentModel;
 import com.valredor.sdk.model.SCBindDeviceModel;
 import com.valredor.sdk.model.SCCompanyModel;
 import com.valredor.sdk.model.SCDeviceModel;
+import com.valredor.sdk.model.SCMessageModel;
 import com.valredor.sdk.model.SCPlatformModel;
 import com.valredor.sdk.model.SCUpdateInfoModel;
 import com.valredor.sdk.model.SCUpdateModel;
@@ -128,5 +130,17 @@ public class ValredorAPIImpl {
     /** The user's step count of a day ("yyyy-MM-dd"), with its calories: the day's step record. */
     public void uploadSportStep(String uid, String date, String steps, String calorie, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
         post("uploadSportStep", params("uid", uid, "date", date, "steps", steps, "calorie", calorie), String.class, cb);
+    }
+
+    // service
+
+    /** The user's service messages, newest first. */
+    public void getServiceMessages(String userId, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
+        post("getServiceMessages", params("userId", userId), SCHttpClient.listOf(SCMessageModel.class), cb);
+    }
+
+    /** The user's appointments, each with the address of its page. */
+    public void getAppointments(String userId, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
+        post("getAppointments", params("userId", userId), SCHttpClient.listOf(SCAppointmentModel.class), cb);
     }
 }

@@ -67,6 +67,18 @@ public class SCSDKOpenAPI {
                 });
     }
 
+    /** Saves the user's weight, waist and highest systolic pressure; the kept copy is refreshed with the answer. */
+    public void updateUserInfo(SCUserModel user, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
+        SCHttpClient.post(mContext, "updateUserInfo", ValredorAPIImpl.params("userId", user.getUserId(), "weight", user.getWeight(),
+                "waist", user.getWaist(), "hisMaxSystolic", user.getHisMaxSystolic()), SCUserModel.class, cb,
+                new SCHttpClient.Hook() {
+                    @Override
+                    public void onAnswer(JSONObject answer, Object data) {
+                        ValredorSDKAgent.saveUser(mContext, (SCUserModel) data);
+                    }
+                });
+    }
+
     /** One page of the institutions the user belongs to. */
     public void getCompanyData(String userId, int page, int count, SCResultInterface cb, SCEnum.STYLE_GETDATA style) {
         SCHttpClient.post(mContext, "getCompanyData", ValredorAPIImpl.params("userId", userId, "page", page, "count", count),

@@ -6,17 +6,28 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.YunDiApplication;
+import com.valredor.yundimember.activity.adapter.MoreServiceAdapter;
+import com.valredor.yundimember.activity.manager.HomeServiceManager;
+import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivityForMdCj;
+import com.valredor.yundimember.activity.myhealthservice.ServiceMessageActivity;
+import com.valredor.yundimember.activity.myhealthservice.change.MyServiceChangeActivity;
+import com.valredor.yundimember.model.ServiceModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The start screen: the measure, shop and user-centre tabs (switched by show/hide) and the entry
- * to the more-services page. The extra fromDeviceBind (0/1/2) opens the measure tab on the
+ * The start screen: the measure, shop and user-centre tabs (switched by show/hide), the home-page
+ * menu and the entry to the more-services page. The extra fromDeviceBind (0/1/2) opens the measure tab on the
  * glucose, pressure or weight page.
  */
 public class MainActivity extends BaseActivity {
@@ -55,8 +66,28 @@ public class MainActivity extends BaseActivity {
                 openMoreService();
             }
         });
+        final List<ServiceModel> homeServices = Utils.getAppType(this).equals("GUANGCI") || Utils.getAppType(this).equals("YUNDI")
+                ? HomeServiceManager.guangciHomeServiceModels : HomeServiceManager.homeServiceModels;
+        GridView homeGridView = (GridView) findViewById(R.id.gv_activity_main_home_service);
+        homeGridView.setAdapter(new MoreServiceAdapter(this, homeServices));
+        homeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openHomeService(homeServices.get(position));
+            }
+        });
         showTab(TAB_MEASURE);
         readDeviceBind(getIntent());
+    }
+
+    private void openHomeService(ServiceModel service) {
+        if (service == HomeServiceManager.MODULE_SERVICE_MSG) {
+            openActivity(ServiceMessageActivity.class);
+        } else if (service == HomeServiceManager.MODULE_MY_SERVICE) {
+            YunDiApplication.getInstance().openActivity(MyServiceChangeActivity.class);
+        } else if (service == HomeServiceManager.MODULE_SPORT) {
+            YunDiApplication.getInstance().openActivity(SportActivityForMdCj.class);
+        }
     }
 
     @Override

@@ -17,12 +17,16 @@ import org.json.JSONObject;
 public class WXPay {
     public static final int NO_OR_LOW_WX = 1;   // 未安装微信或微信版本过低
     public static final int ERROR_PAY_PARAM = 2; // 支付参数错误
+    public static final int ERROR_PAY = 3;       // 支付失败
 
     private static WXPay mWXPay;
     private final IWXAPI mWXApi;
+    private WXPayResultCallBack mCallback;
 
     public interface WXPayResultCallBack {
+        void onSuccess();
         void onError(int errorCode);
+        void onCancel();
     }
 
     private WXPay(Context context, String wxAppId) {
@@ -70,6 +74,22 @@ public class WXPay {
             }
             return;
         }
+        mCallback = callBack;
         mWXApi.sendReq(req);
+    }
+
+    /** WeChat's answer (BaseResp.errCode), brought by WXPayEntryActivity: 0 paid, -2 cancelled. */
+    public void onResp(int errCode) {
+        if (mCallback == null) {
+            return;
+        }
+        if (errCode == 0) {
+            mCallback.onSuccess();
+        } else if (errCode == -2) {
+            mCallback.onCancel();
+        } else {
+            mCallback.onError(ERROR_PAY);
+        }
+        mCallback = null;
     }
 }

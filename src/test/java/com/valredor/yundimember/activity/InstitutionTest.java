@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -27,6 +28,7 @@ import com.valredor.weex.ui.WXStudioActivity;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.adapter.CompanyListAdapter;
 import com.valredor.yundimember.activity.shop.ShopNewActivity;
+import com.valredor.yundimember.activity.widget.ProgressWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,6 +177,7 @@ public class InstitutionTest {
     @Test
     public void studioPageAnswersItsModuleCallsAndRendersRichText() throws Exception {
         openList();
+        start(OrganizationActivity.class, pick(0)); // its page holds the shared web view below
         Intent studio = pick(1);
         assertEquals(WXStudioActivity.class.getName(), studio.getComponent().getClassName());
         WXStudioActivity activity = start(WXStudioActivity.class, studio);
@@ -194,6 +197,8 @@ public class InstitutionTest {
         Intent mall = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopNewActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("http://shop.mallhost.example/mobile/", mall.getStringExtra("BUNDLE_SHOP_URL"));
+        ViewGroup mallPage = (ViewGroup) start(ShopNewActivity.class, mall).findViewById(R.id.shop_new_rl);
+        assertTrue(mallPage.getChildAt(mallPage.getChildCount() - 1) instanceof ProgressWebView);
 
         View richText = page.createComponent("richText",
                 Collections.<String, Object>singletonMap("text", "<p><b>控糖</b>讲座</p>")).getHostView();

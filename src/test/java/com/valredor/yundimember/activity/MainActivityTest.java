@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.valredor.sdk.openapi.SCEnum;
@@ -16,6 +18,10 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.server.ValredorServer;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.SignIn;
+import com.valredor.yundimember.activity.myhealth.dietandsport.SportActivityForMdCj;
+import com.valredor.yundimember.activity.myhealthservice.ServiceMessageActivity;
+import com.valredor.yundimember.activity.myhealthservice.change.MyServiceChangeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +62,20 @@ public class MainActivityTest {
         assertEquals(MainActivity.TAB_MEASURE, tabs.getCurrentTab());
         assertFalse(pages.get(0).isHidden());
         assertEquals(2, ((CommonTabLayout) activity.findViewById(R.id.tl_fragment_health_measure)).getCurrentTab());
+    }
+
+    @Test
+    public void theHomeMenuOpensMessagesAppointmentsAndSport() throws Exception {
+        SignIn.as("13800000001", "123456");
+        GridView menu = (GridView) Robolectric.setupActivity(MainActivity.class).findViewById(R.id.gv_activity_main_home_service);
+        String[] labels = {"服务消息", "我的预约", "运动记录"};
+        Class<?>[] screens = {ServiceMessageActivity.class, MyServiceChangeActivity.class, SportActivityForMdCj.class};
+        assertEquals(3, menu.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            TextView label = (TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.tv_item_more_service_name);
+            assertEquals(labels[i], label.getText().toString());
+            menu.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -49,4 +49,11 @@ public class InviteMessgeDao {
         }
         return msgs;
     }
+
+    /** 保存某个环信账号收到的申请 */
+    public void saveMessage(String owner, InviteMessage msg) {
+        mDatabase.execSQL("INSERT INTO " + TABLE_NAME + " (" + COLUMN_NAME_OWNER + ", " + COLUMN_NAME_FROM + ", "
+                + COLUMN_NAME_REASON + ", " + COLUMN_NAME_TIME + ") VALUES (?, ?, ?, ?)",
+                new Object[]{owner, msg.getFrom(), msg.getReason(), msg.getTime()});
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -112,6 +113,17 @@ public class HealthMeasureTest {
         assertEquals(2, tabs.getCurrentTab());
         assertEquals(2, activity.getSharedPreferences("sharedpreference_account", Context.MODE_PRIVATE)
                 .getInt("sharedpreference_user_last_measure", -1));
+    }
+
+    @Test
+    public void leavingTheWeightPageAtOnceKeepsTheAppRunning() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) measureTab(activity).getView().findViewById(R.id.tl_fragment_health_measure)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shownPage(measureTab(activity)) instanceof MyUserBGFragmentChange);
     }
 
     @Test

@@ -9,43 +9,39 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valredor.sdk.api2.SCHttpClient;
-import com.valredor.sdk.model.SCMessageModel;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.shop.ShopNewActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest {
 
-    private static final long FINISHED = 1764547200000L;
+    private static final long FINISHED = 1796432400000L;
 
     @Test
-    public void theMessageShowsItsHtmlAndAMallLinkOpensInTheShopWithTheToken() throws Exception {
+    public void theListShowsTheServersMessagesAndAMallLinkOpensInTheShopWithTheToken() throws Exception {
         SignIn.as("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        SCMessageModel message = (SCMessageModel) SCHttpClient.fromJson(new JSONObject()
-                .put("finishTime", FINISHED)
-                .put("title", "体检套餐上新")
-                .put("messageContent", "<p>详情见<a href=\"https://store.mall.example/goods/8.html?id=8\">商城</a>，"
-                        + "或<a href=\"https://www.example.org/news\">新闻</a></p>"), SCMessageModel.class);
-        Intent intent = new Intent(app, MessageDetailActivity.class).putExtra("message", message);
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        ServiceMessageActivity messages = ServiceTests.fromHomeMenu(0, ServiceMessageActivity.class);
+        ListView list = (ListView) messages.findViewById(android.R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("冬季饮食提醒", ((TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1)).getText().toString());
 
+        list.performItemClick(null, 2, 2);
+        MessageDetailActivity activity = ServiceTests.opened(MessageDetailActivity.class);
         assertEquals("消息详情", ((TextView) activity.findViewById(R.id.tv_activity_title_layout_title)).getText().toString());
         assertEquals("体检套餐上新", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Utils.getCurrentTime(FINISHED), ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         TextView body = (TextView) activity.findViewById(R.id.tv_description);
-        assertEquals("详情见商城，或新闻", body.getText().toString().trim());
+        assertEquals("年度体检套餐已上架，详情见商城。", body.getText().toString().trim());
 
         ClickableSpan[] links = ((Spanned) body.getText()).getSpans(0, body.getText().length(), ClickableSpan.class);
         links[0].onClick(body);
@@ -54,9 +50,11 @@ public class MessageDetailTest {
         assertEquals("https://store.mall.example/goods/8.html?id=8&token=13800000001&appKey=cjmember",
                 shop.getStringExtra("BUNDLE_SHOP_URL"));
 
-        links[1].onClick(body);
+        list.performItemClick(null, 1, 1);
+        body = (TextView) ServiceTests.opened(MessageDetailActivity.class).findViewById(R.id.tv_description);
+        ((Spanned) body.getText()).getSpans(0, body.getText().length(), ClickableSpan.class)[0].onClick(body);
         Intent outside = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
-        assertEquals("https://www.example.org/news", outside.getDataString());
+        assertEquals("https://www.example.org/news/winter-diet", outside.getDataString());
     }
 }

@@ -3,50 +3,42 @@ package com.valredor.yundimember.activity.myhealthservice;
 import com.valredor.yundimember.SignIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.valredor.cjmember.R;
-import com.valredor.hyphenate.chatui.db.InviteMessgeDao;
 import com.valredor.hyphenate.chatui.ui.NewFriendsMsgActivity;
-import com.valredor.sdk.db.SCDBHelper;
+import com.valredor.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Invitations the chat server delivers reach the signed-in account's list, from the service messages' top row. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsMsgTest {
 
-    private static void saveInvite(String owner, String from, String reason, long time) {
-        new InviteMessgeDao(RuntimeEnvironment.getApplication());
-        SQLiteDatabase db = SCDBHelper.getmInstance(RuntimeEnvironment.getApplication()).getmDaoSession().getDatabase();
-        ContentValues values = new ContentValues();
-        values.put("owner", owner);
-        values.put("username", from);
-        values.put("reason", reason);
-        values.put("time", time);
-        db.insert("new_friends_msgs", null, values);
+    private static NewFriendsMsgActivity openInvitations() throws Exception {
+        ListView messages = (ListView) ServiceTests.fromHomeMenu(0, ServiceMessageActivity.class).findViewById(android.R.id.list);
+        messages.performItemClick(null, 0, 0);
+        return ServiceTests.opened(NewFriendsMsgActivity.class);
     }
 
     @Test
     public void theSignedInAccountSeesItsOwnInvitationsNewestFirst() throws Exception {
+        SignIn.as("13800000002", "abc123");
+        EMClient.getInstance().contactManager().deliverInvitation("u1003", "不是给张三的");
         SignIn.as("13800000001", "123456");
-        saveInvite("u1001", "u1003", "王奶奶请求加您为好友", 1000);
-        saveInvite("u1001", "u1002", "李四请求加您为好友", 2000);
-        saveInvite("u1002", "u1003", "不是给张三的", 3000);
+        SignIn.await(() -> "u1001".equals(Utils.getUserInfo(RuntimeEnvironment.getApplication()).getUserId()));
+        EMClient.getInstance().contactManager().deliverInvitation("u1003", "王奶奶请求加您为好友");
+        Thread.sleep(5);
+        EMClient.getInstance().contactManager().deliverInvitation("u1002", "李四请求加您为好友");
 
-        NewFriendsMsgActivity activity = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        NewFriendsMsgActivity activity = openInvitations();
         assertEquals(View.GONE, activity.findViewById(R.id.new_friends_msg_empty_view).getVisibility());
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
@@ -58,9 +50,7 @@ public class NewFriendsMsgTest {
     @Test
     public void noInvitationsShowTheEmptyView() throws Exception {
         SignIn.as("13800000002", "abc123");
-        saveInvite("u1001", "u1003", "王奶奶请求加您为好友", 1000);
-
-        NewFriendsMsgActivity activity = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
+        NewFriendsMsgActivity activity = openInvitations();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.new_friends_msg_empty_view).getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.SignIn;
+import com.valredor.yundimember.activity.myhealthservice.change.MyServiceChangeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAppointmentProcessTest {
@@ -78,5 +86,31 @@ public class ServiceAppointmentProcessTest {
         assertFalse(updateBroadcast());
         assertFalse(activity.isFinishing());
         assertEquals("该时段已约满", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String get(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void anAppointmentOpensItsPageAndTheListShowsItConfirmedOnReturn() throws Exception {
+        SignIn.as("13800000001", "123456");
+        MyServiceChangeActivity appointments = ServiceTests.fromHomeMenu(1, MyServiceChangeActivity.class);
+        ListView list = (ListView) appointments.findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult page = shadowOf(appointments).getNextStartedActivityForResult();
+        assertEquals(ServiceAppointmentProcessAcvitity.class.getName(), page.intent.getComponent().getClassName());
+
+        // the page the WebView loads, and its form sent as the confirm button sends it
+        String url = page.intent.getStringExtra("website_url");
+        String html = get(url);
+        assertTrue(url.contains("jumpToMakeAppointmentPhone.do") && html.contains("id=\"syb_status\" value=\"1\"")
+                && html.contains("id=\"submitOK\"") && html.contains("backToAppointList"));
+        get(url + "&confirm=1");
+        shadowOf(appointments).receiveResult(page.intent, 100, null);
+        ServiceTests.awaitCalls();
+        TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1);
+        assertEquals("健康体检  已确认", row.getText().toString());
     }
 }

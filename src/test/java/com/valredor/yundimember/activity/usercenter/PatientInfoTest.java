@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.valredor.sdk.model.SCUserModel;
+import com.valredor.server.ValredorServer;
+import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.widget.HeaderView;
 import com.valredor.yundimember.activity.widget.NoScrollViewPager;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -58,6 +63,14 @@ public class PatientInfoTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("75 kg", weight.getText().toString());
+        // saved on the server, kept as the signed-in user and told to the screens showing the user
+        await(() -> "75".equals(Utils.getUserInfo(activity).getWeight()));
+        assertEquals("75", ValredorServer.held("users").getJSONObject(0).getString("weight"));
+        Intent told = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told = "com.valredor.broadcast.modifyuserinfo".equals(sent.getAction()) ? sent : told;
+        }
+        assertEquals("75", ((SCUserModel) told.getSerializableExtra("user_info_name")).getWeight());
 
         RecyclerView tabs = (RecyclerView) activity.findViewById(R.id.rv_activity_patient_info);
         tabs.getChildAt(2).performClick();

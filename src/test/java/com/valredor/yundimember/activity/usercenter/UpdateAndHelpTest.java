@@ -3,6 +3,7 @@ package com.valredor.yundimember.activity.usercenter;
 import com.valredor.yundimember.SignIn;
 
 import static com.valredor.yundimember.SignIn.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** About, the update check, the version history, the update screen and Help, with the server's versions 2.5.0-2.6.0. */
@@ -123,6 +126,22 @@ public class UpdateAndHelpTest {
         ListView list = (ListView) update.findViewById(R.id.hv_activity_update_version_lv);
         assertEquals(context.getResources().getStringArray(R.array.updateInfo)[0], row(list, 0));
         await(dialogShown(UpdateDialog.class));
+    }
+
+    @Test
+    public void theUpdateDownloadSavesTheServedFile() throws Exception {
+        Robolectric.setupActivity(UpdateVersionActivity.class);
+        await(dialogShown(UpdateDialog.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_update_ok).performClick();
+        Robolectric.buildService(DownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新版本已下载到");
+            }
+        });
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("新版本已下载到".length()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/cjmember-2.6.0.apk").toPath()), Files.readAllBytes(saved.toPath()));
     }
 
     @Test

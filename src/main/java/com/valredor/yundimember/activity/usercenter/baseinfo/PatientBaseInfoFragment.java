@@ -1,6 +1,8 @@
 package com.valredor.yundimember.activity.usercenter.baseinfo;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -8,6 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
 
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.util.HisMaxSystolicPickerDialog;
@@ -17,7 +26,8 @@ import com.valredor.yundimember.R;
 
 /**
  * Basic info tab of the patient info screen: weight, waist and highest systolic pressure of the
- * user; tapping a row edits its value with the matching number picker dialog.
+ * user; tapping a row edits its value with the matching number picker dialog, and a picked value
+ * is saved on the server and told to the screens showing the user.
  */
 public class PatientBaseInfoFragment extends Fragment implements View.OnClickListener {
 
@@ -55,6 +65,31 @@ public class PatientBaseInfoFragment extends Fragment implements View.OnClickLis
         mSystolicTv.setText(withUnit(mScUserModel.getHisMaxSystolic(), "mmHg"));
     }
 
+    /** Saves the picked value; the kept user is refreshed by the SDK and the change broadcast. */
+    private void save() {
+        showValues();
+        final Context context = getActivity().getApplicationContext();
+        SCSDKOpenAPI.getInstance(context).updateUserInfo(mScUserModel, new SCResultInterface() {
+            @Override
+            public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
+                context.sendBroadcast(new Intent("com.valredor.broadcast.modifyuserinfo").putExtra("user_info_name", (SCUserModel) t));
+            }
+
+            @Override
+            public void onFailure(SCSuccess scSuccess, SCError scError, Throwable throwable) {
+                Toast.makeText(context, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancle(SCSuccess scSuccess, SCError scError) {
+            }
+
+            @Override
+            public void onFinish(SCSuccess scSuccess, SCError scError) {
+            }
+        }, SCEnum.STYLE_GETDATA.SERVERONLY);
+    }
+
     private static String withUnit(String value, String unit) {
         return TextUtils.isEmpty(value) ? "未填写" : value + " " + unit;
     }
@@ -68,7 +103,7 @@ public class PatientBaseInfoFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void OnNumberSet(AlertDialog dialog, int number) {
                         mScUserModel.setWeight(String.valueOf(number));
-                        showValues();
+                        save();
                     }
                 });
                 weightDialog.show();
@@ -79,7 +114,7 @@ public class PatientBaseInfoFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void OnNumberSet(AlertDialog dialog, int number) {
                         mScUserModel.setWaist(String.valueOf(number));
-                        showValues();
+                        save();
                     }
                 });
                 waistDialog.show();
@@ -90,7 +125,7 @@ public class PatientBaseInfoFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void OnNumberSet(AlertDialog dialog, int number) {
                         mScUserModel.setHisMaxSystolic(String.valueOf(number));
-                        showValues();
+                        save();
                     }
                 });
                 systolicDialog.show();
