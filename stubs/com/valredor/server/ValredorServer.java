@@ -555,11 +555,12 @@ public class ValredorServer implements HttpHandler {
     /** Answers a GET: a page the seed names as plain HTML, the update file from stubs/, anything else 404. */
     private void serveGet(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
+        String url = System.getProperty(RUNNING).replaceAll("/+$", "") + path;
         String[] page;
         boolean image;
         synchronized (this) {
-            page = pageAt(path, exchange.getRequestURI().getQuery());
-            image = imageNamed(System.getProperty(RUNNING).replaceAll("/+$", "") + path);
+            page = pageAt(url, path, exchange.getRequestURI().getQuery());
+            image = imageNamed(url);
         }
         byte[] bytes;
         String type = "text/html; charset=utf-8";
@@ -584,9 +585,8 @@ public class ValredorServer implements HttpHandler {
         out.close();
     }
 
-    /** The title and line of the page the seed names at this path, or null; an appointment's form confirms it. */
-    private String[] pageAt(String path, String query) throws JSONException {
-        String url = System.getProperty(RUNNING).replaceAll("/+$", "") + path;
+    /** The title and line of the page the seed names at this address, or null; an appointment's form confirms it. */
+    private String[] pageAt(String url, String path, String query) throws JSONException {
         JSONObject platform = data.getJSONObject("platform");
         JSONObject studio = find("institutions", "comCodeUrl", url);
         JSONObject topic = find("topics", "jumpUrl", url);
