@@ -599,7 +599,8 @@ public class ValredorServer implements HttpHandler {
         } else if (studio != null) {
             return new String[] {studio.getString("comCName"), "健康管理工作室 " + studio.getString("comCode")};
         } else if (topic != null) {
-            return new String[] {topic.getString("title"), topic.optString("brief")};        } else if (appointment != null) {
+            return new String[] {topic.getString("title"), topic.optString("brief")};
+        } else if (appointment != null) {
             if (query.endsWith("&confirm=1")) {
                 appointment.put("status", "已确认");
             }

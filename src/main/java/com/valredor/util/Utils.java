@@ -220,7 +220,11 @@ public class Utils {
         return devices;
     }
 
+    /** Keeps the fetched list; a page that has gone before the answer (null context) keeps nothing. */
     public static void saveSupportBleDevices(Context context, List<SCDeviceModel> devices) {
+        if (context == null) {
+            return;
+        }
         context.getSharedPreferences(BLE_PREFS, Context.MODE_PRIVATE).edit()
                 .putString("supportBleDevices", SCHttpClient.toJson(devices).toString()).apply();
     }

@@ -56,4 +56,17 @@ public class SignIn {
         }
         assertTrue("timed out", condition.call());
     }
+
+    /** Waits until the SDK's calls in flight have answered and their answers have been handled. */
+    public static void awaitCalls() throws Exception {
+        await(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("SCHttpClient-") && thread.isAlive()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

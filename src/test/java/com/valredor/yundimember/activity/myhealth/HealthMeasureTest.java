@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -116,13 +117,17 @@ public class HealthMeasureTest {
     }
 
     @Test
-    public void leavingTheWeightPageAtOnceKeepsTheAppRunning() {
+    public void leavingTheWeightPageAtOnceKeepsTheAppRunning() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) measureTab(activity).getView().findViewById(R.id.tl_fragment_health_measure)).getChildAt(0);
+        FragmentManager pages = measureTab(activity).getChildFragmentManager();
         tabs.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pages.executePendingTransactions();
         tabs.getChildAt(0).performClick();
+        pages.executePendingTransactions();
+        // the page has gone before its calls answer and before its cached readings go up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        SignIn.awaitCalls();
         assertTrue(shownPage(measureTab(activity)) instanceof MyUserBGFragmentChange);
     }
 

@@ -56,13 +56,13 @@ public class MoreServiceTest {
             ValredorServer.openService("u1001");
         }
         activity = Robolectric.buildActivity(MoreServiceActivity.class).setup().get();
-        ServiceTests.awaitCalls();
+        SignIn.awaitCalls();
     }
 
     private void tapTop(int position) throws Exception {
         GridView grid = (GridView) activity.findViewById(R.id.gvfsv_activity_more_service_top);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        ServiceTests.awaitCalls();
+        SignIn.awaitCalls();
     }
 
     private static List<String> tiles(GridView grid) {

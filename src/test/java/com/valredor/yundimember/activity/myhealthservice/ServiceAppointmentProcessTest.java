@@ -109,7 +109,7 @@ public class ServiceAppointmentProcessTest {
                 && html.contains("id=\"submitOK\"") && html.contains("backToAppointList"));
         get(url + "&confirm=1");
         shadowOf(appointments).receiveResult(page.intent, 100, null);
-        ServiceTests.awaitCalls();
+        SignIn.awaitCalls();
         TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1);
         assertEquals("健康体检  已确认", row.getText().toString());
     }

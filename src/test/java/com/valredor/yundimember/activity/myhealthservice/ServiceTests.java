@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.valredor.yundimember.R;
@@ -15,21 +14,8 @@ import com.valredor.yundimember.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Waiting for the SDK's calls in flight; screens opened as the user opens them. */
+/** Screens opened as the user opens them. */
 final class ServiceTests {
-
-    /** Waits until the SDK's calls in flight have answered and their answers have been handled. */
-    static void awaitCalls() throws Exception {
-        SignIn.await(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().startsWith("SCHttpClient-") && thread.isAlive()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the entry of MainActivity's home menu and builds the screen it opens. */
     static <T extends Activity> T fromHomeMenu(int entry, Class<T> type) throws Exception {
@@ -43,7 +29,7 @@ final class ServiceTests {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        awaitCalls();
+        SignIn.awaitCalls();
         return activity;
     }
 }

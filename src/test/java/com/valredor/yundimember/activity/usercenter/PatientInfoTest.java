@@ -64,13 +64,17 @@ public class PatientInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("75 kg", weight.getText().toString());
         // saved on the server, kept as the signed-in user and told to the screens showing the user
-        await(() -> "75".equals(Utils.getUserInfo(activity).getWeight()));
+        // the broadcast is sent from the callback posted to the main looper, after the user is kept
+        final Intent[] told = new Intent[1];
+        await(() -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                told[0] = "com.valredor.broadcast.modifyuserinfo".equals(sent.getAction()) ? sent : told[0];
+            }
+            return told[0] != null;
+        });
+        assertEquals("75", ((SCUserModel) told[0].getSerializableExtra("user_info_name")).getWeight());
+        assertEquals("75", Utils.getUserInfo(activity).getWeight());
         assertEquals("75", ValredorServer.held("users").getJSONObject(0).getString("weight"));
-        Intent told = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            told = "com.valredor.broadcast.modifyuserinfo".equals(sent.getAction()) ? sent : told;
-        }
-        assertEquals("75", ((SCUserModel) told.getSerializableExtra("user_info_name")).getWeight());
 
         RecyclerView tabs = (RecyclerView) activity.findViewById(R.id.rv_activity_patient_info);
         tabs.getChildAt(2).performClick();
