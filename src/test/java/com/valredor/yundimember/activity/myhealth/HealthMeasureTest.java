@@ -119,8 +119,9 @@ public class HealthMeasureTest {
     @Test
     public void leavingTheWeightPageAtOnceKeepsTheAppRunning() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) measureTab(activity).getView().findViewById(R.id.tl_fragment_health_measure)).getChildAt(0);
-        FragmentManager pages = measureTab(activity).getChildFragmentManager();
+        HealthMeasureFragment tab = measureTab(activity);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_health_measure)).getChildAt(0);
+        FragmentManager pages = tab.getChildFragmentManager();
         tabs.getChildAt(2).performClick();
         pages.executePendingTransactions();
         tabs.getChildAt(0).performClick();
@@ -128,7 +129,7 @@ public class HealthMeasureTest {
         // the page has gone before its calls answer and before its cached readings go up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         SignIn.awaitCalls();
-        assertTrue(shownPage(measureTab(activity)) instanceof MyUserBGFragmentChange);
+        assertTrue(shownPage(tab) instanceof MyUserBGFragmentChange);
     }
 
     @Test
