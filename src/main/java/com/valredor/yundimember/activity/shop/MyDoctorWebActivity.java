@@ -169,6 +169,20 @@ public class MyDoctorWebActivity extends TitleActivity {
         mWebViewNew.loadUrl(url.toString());
     }
 
+    // The user's tokens go only to the site this page was opened on and to the mall.
+    private boolean isOwnUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (TextUtils.isEmpty(host) || !("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))) {
+            return false;
+        }
+        if (host.equalsIgnoreCase("malltest.healthmall.example") || host.equalsIgnoreCase("store.healthmall.example")) {
+            return true;
+        }
+        String siteHost = TextUtils.isEmpty(mWebsiteUrl) ? null : Uri.parse(mWebsiteUrl).getHost();
+        return !TextUtils.isEmpty(siteHost) && host.equalsIgnoreCase(siteHost);
+    }
+
     public void setClientListener(WebClientListener listener) {
         mClientListener = listener;
     }
@@ -268,7 +282,7 @@ public class MyDoctorWebActivity extends TitleActivity {
 
     private class NewShopWebViewClient extends WebViewClient {
         private final Stack<String> mUrls = new Stack<>();
-        private String mShowingUrl;
+        private String mShowingUrl = "";
         private List<String> mTempUrls = new ArrayList<>();
 
         @Override
@@ -321,7 +335,7 @@ public class MyDoctorWebActivity extends TitleActivity {
                 if (!mUrls.isEmpty() && url.contains("customer/myorder.html") && getLastPageUrl().contains("toPayOrder.htm")) {
                     return;
                 }
-                if(url.toLowerCase().contains("mobile/thirdstoreindex.htm") && getLastPageUrl().contains("mobile/main.html")){
+                if(!mUrls.isEmpty() && url.toLowerCase().contains("mobile/thirdstoreindex.htm") && getLastPageUrl().contains("mobile/main.html")){
                     mUrls.pop();
                 }
                 if (!url.toLowerCase().contains("//malltest.healthmall.example/mobile/paysucccess.htm?") // 去除支付成功的页面
@@ -363,7 +377,7 @@ public class MyDoctorWebActivity extends TitleActivity {
                 ret = mMallProtocol + "://store.healthmall.example/mobile/customer/myorder.html";
             } else if (mShowingUrl.toLowerCase().contains("mclient.alipay.com") || mShowingUrl.toLowerCase().contains("tosubmitorder.htm") 
             		|| mShowingUrl.toLowerCase().contains("mapi.alipay.com") || mShowingUrl.toLowerCase().contains("mobile/doalipay.htm?")) {
-                ret = mUrls.pop();
+                ret = mUrls.isEmpty() ? null : mUrls.pop();
             }
             else if (mUrls.size() >= 2) {
                 ret = mUrls.pop();
@@ -381,11 +395,14 @@ public class MyDoctorWebActivity extends TitleActivity {
                 mClientListener.webOnPageFinished(view, url);
             }
 
-            // 延迟把商城登录信息传给页面
+            // 延迟把商城登录信息传给页面, three times half a second apart
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mWebViewNew.post(new Runnable() {
+                    if (mWebViewNew == null) {
+                        return;
+                    }
+                    Runnable login = new Runnable() {
                         @Override
                         public void run() {
                             String mallToken = TextUtils.isEmpty(SharePreferenceUtils.getAccountMallToken(mContext)) ? "" : SharePreferenceUtils.getAccountMallToken(mContext);
@@ -394,19 +411,12 @@ public class MyDoctorWebActivity extends TitleActivity {
 
                             if (mWebViewNew != null) {
                                 mWebViewNew.loadUrl("javascript:Mall.loginBusinessCity(" + msg + ")");
-
-                                try {
-                                    Thread.sleep(500);
-                                    mWebViewNew.loadUrl("javascript:Mall.loginBusinessCity(" + msg + ")");
-                                    Thread.sleep(500);
-                                    mWebViewNew.loadUrl("javascript:Mall.loginBusinessCity(" + msg + ")");
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-
                             }
                         }
-                    });
+                    };
+                    mWebViewNew.post(login);
+                    mWebViewNew.postDelayed(login, 500);
+                    mWebViewNew.postDelayed(login, 1000);
                 }
             }, 1000);
         }
@@ -441,7 +451,7 @@ public class MyDoctorWebActivity extends TitleActivity {
             } else if (url.contains("://mclient.alipay.com")) {
                 final PayTask task = new PayTask((Activity) mContext);
                 //步骤1: 拦截
-                task.payInterceptorWithUrl(url, true, new H5PayCallback() {
+                boolean intercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                             @Override
                             public void onPayResult(final H5PayResultModel result) {
                                 // 支付宝支付结果返回之后
@@ -458,7 +468,9 @@ public class MyDoctorWebActivity extends TitleActivity {
                             }
                         }
                 );
-                view.loadUrl(url);
+                if (!intercepted) {
+                    view.loadUrl(url);
+                }
             } else if (url.contains("weixin://wap/pay")) {
                 boolean res = PayUtils.checkWXAppInstalled(mContext);
                 if(res) {
@@ -501,9 +513,9 @@ public class MyDoctorWebActivity extends TitleActivity {
             	}
                 view.loadUrl(url);
             } 
-            else if (url.contains("/saasitem")){
+            else if (url.contains("/saasitem") && isOwnUrl(url)){
                 loadShopUrl(true, url);
-            }else if (url.contains("goods") || url.contains("login")) {
+            }else if ((url.contains("goods") || url.contains("login")) && isOwnUrl(url)) {
                 SCUserModel scUserModel = Utils.getUserInfo(mContext);
 
                 String appKey = "";

@@ -253,7 +253,7 @@ public class ShopNewActivity extends BaseActivity {
     class MyWebViewClient extends WebViewClient {
         private final Stack<String> mUrls = new Stack<String>();
         private List<String> mTempUrls = new ArrayList<String>();
-        private String mShowingUrl;
+        private String mShowingUrl = "";
         private String mUrlBeforeRedirect;
 
         @Override
@@ -299,6 +299,7 @@ public class ShopNewActivity extends BaseActivity {
             if (mShowingUrl.equals(mMallProtocol + "://beta.mallhost.example/mobile/") || mShowingUrl.equals(mMallProtocol + "://shop.mallhost.example/mobile/") 
                     || mShowingUrl.contains(".mallhost.example/mobile/thirdStoreIndex.htm?") || mShowingUrl.contains("mallhost.example/mobile/main.html")) {
                 finish();
+                return null;
             }
             // 支付页面点击返回跳转到本次订单页面
             if (mShowingUrl.contains("://beta.mallhost.example/mobile/paysucccess.htm?")) {
@@ -311,7 +312,7 @@ public class ShopNewActivity extends BaseActivity {
                 pageUrl = mMallProtocol +"://shop.mallhost.example/mobile/customer/myorder.html";
             } else if (mShowingUrl.toLowerCase().contains("mclient.alipay.com") || mShowingUrl.toLowerCase().contains("tosubmitorder.htm")
                     || mShowingUrl.toLowerCase().contains("mapi.alipay.com") || mShowingUrl.toLowerCase().contains("mobile/doalipay.htm?")) {
-                pageUrl = mUrls.pop();
+                pageUrl = mUrls.isEmpty() ? null : mUrls.pop();
             } else if (mUrls.size() >= 2) {
                 mUrls.pop();
                 pageUrl = mUrls.pop();
@@ -356,7 +357,7 @@ public class ShopNewActivity extends BaseActivity {
                 }
             }else if (url.contains("://mclient.alipay.com")) {
                 PayTask task = new PayTask((Activity)mContext);
-                task.payInterceptorWithUrl(url, true, new H5PayCallback() {
+                boolean intercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                     @Override
                     public void onPayResult(final H5PayResultModel result) {
                         final String returnUrl = result.getReturnUrl();
@@ -374,7 +375,9 @@ public class ShopNewActivity extends BaseActivity {
                     }
 
                 });
-                view.loadUrl(url);
+                if (!intercepted) {
+                    view.loadUrl(url);
+                }
             }  else if (url.contains("weixin://wap/pay")) {
                 boolean visit = PayUtils.checkWXAppInstalled(mContext);
                 if (visit) {

@@ -143,11 +143,15 @@ public class WebEmpyActivity extends TitleActivity {
 					Log.e("mTempUrl", "url = " + mTempUrl);
 				}
 			}
-			// mUrlBeforeRedirect is never set in this class, so mUrls is only filled by code that
-			// assigns it.
+			// mUrlBeforeRedirect is never set in this class, so this block never pushes anything.
 			if (!TextUtils.isEmpty(mUrlBeforeRedirect)) {
 				mUrls.push(mUrlBeforeRedirect);
 				mUrlBeforeRedirect = null;
+			}
+			// Each page that starts goes on top, so back returns to the one before; the page already
+			// on top starting again is not pushed twice.
+			if (!TextUtils.isEmpty(url) && !url.equalsIgnoreCase(getLastPageUrl())) {
+				mUrls.push(url);
 			}
 		}
 

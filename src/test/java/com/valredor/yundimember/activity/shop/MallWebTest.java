@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** The mall browser: the token on its URL, its own back stack, and the hand-over to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class MallWebTest {
@@ -110,29 +112,84 @@ public class MallWebTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(cashier, lastUrl());
-        // Alipay's SDK took the cashier (its loading dialog) and answered with no return page: unpaid
+        // Alipay's SDK took the cashier (its loading dialog), so the page does not load it too, and
+        // answered with no return page: unpaid, the order page stays
+        assertEquals("http://shop.mallhost.example/mobile/order.htm?mtoken=" + token + "&url=http://shop.mallhost.example/s/7", lastUrl());
         assertTrue(ShadowDialog.getLatestDialog().getClass().getName().startsWith("com.alipay.sdk."));
     }
 
+    /** No page given, or an order-submit page the history does not keep as the first page. */
     @Test
-    public void doctorPageShowsItsTitleAndAddsTheTokenToGoodsLinks() throws Exception {
+    public void mallClosesOnBackWithNoPageOrFromAPayPageItDoesNotKeep() throws Exception {
+        for (String url : new String[] {null, "http://shop.mallhost.example/mobile/order/toSubmitOrder.htm?id=2"}) {
+            ShopNewActivity activity = openMall(url);
+            if (url != null) {
+                shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            }
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+        }
+        controller = null;
+    }
+
+    private MyDoctorWebActivity openDoctor(String url) throws Exception {
         SignIn.as("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDoctorWebActivity.class)
-                .putExtra("website_title", "我的医生").putExtra("website_url", "http://127.0.0.1:8787/page/doctor");
+                .putExtra("website_title", "我的医生").putExtra("website_url", url);
         controller = Robolectric.buildActivity(MyDoctorWebActivity.class, intent).setup();
-        MyDoctorWebActivity activity = (MyDoctorWebActivity) controller.get();
-        web = activity.mWebViewNew;
+        web = ((MyDoctorWebActivity) controller.get()).mWebViewNew;
+        return (MyDoctorWebActivity) controller.get();
+    }
+
+    @Test
+    public void doctorPageShowsItsTitleAndAddsTheTokenToItsOwnGoodsLinksOnly() throws Exception {
+        MyDoctorWebActivity activity = openDoctor("http://127.0.0.1:8787/page/doctor");
         assertEquals("http://127.0.0.1:8787/page/doctor", lastUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "http://127.0.0.1:8787/page/doctor");
         assertEquals("我的医生", ((TextView) activity.findViewById(R.id.tv_activity_title_layout_title)).getText().toString());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8787/page/goods?id=5");
         assertEquals("http://127.0.0.1:8787/page/goods?id=5&token=13800000001&appKey=cjmember", lastUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/goods?id=5");
+        assertEquals("http://news.example/goods?id=5", lastUrl());
+    }
+
+    /** No page yet, the third-store index as the first page, or a first page the history does not keep. */
+    @Test
+    public void doctorPageClosesOnBackFromItsFirstPage() throws Exception {
+        for (String url : new String[] {"", "http://store.healthmall.example/mobile/thirdStoreIndex.htm?id=1",
+                "http://store.healthmall.example/mobile/toSubmitOrder.htm?id=2"}) {
+            MyDoctorWebActivity activity = openDoctor(url);
+            if (!url.isEmpty()) {
+                shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            }
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+        }
+        controller = null;
     }
 
     @Test
-    public void emptyWebPageShowsItsTitleAndPage() {
+    public void doctorPageLogsIntoTheMallWithoutHoldingTheScreenAndNotOnceClosed() throws Exception {
+        openDoctor("http://127.0.0.1:8787/page/doctor");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:8787/page/doctor");
+        // the page gets the mall login three times, half a second apart, without the main thread waiting between
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(System.currentTimeMillis() - start < 800);
+        assertTrue(lastUrl().startsWith("javascript:Mall.loginBusinessCity("));
+
+        // closed within the second after a page finished: the pending login has no page left to go to
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:8787/page/doctor");
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void emptyWebPageShowsItsTitleAndPageAndGoesBackThroughItsPages() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebEmpyActivity.class)
                 .putExtra("website_title", "使用帮助").putExtra("website_url", "file:///android_asset/BMIUseHelp.html");
         controller = Robolectric.buildActivity(WebEmpyActivity.class, intent).setup();
@@ -140,6 +197,14 @@ public class MallWebTest {
         web = activity.mWebView;
         assertEquals("使用帮助", ((TextView) activity.findViewById(R.id.tv_activity_title_layout_title)).getText().toString());
         assertEquals("file:///android_asset/BMIUseHelp.html", lastUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "file:///android_asset/BMIUseHelp.html", null);
+        client.onPageStarted(web, "http://127.0.0.1:8787/page/help", null);
+        client.onPageStarted(web, "http://127.0.0.1:8787/page/topic/t1", null);
+        activity.onBackPressed();
+        assertEquals("http://127.0.0.1:8787/page/help", lastUrl());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
