@@ -156,11 +156,11 @@ public class HealthMeasureFragment extends BaseFragment {
                 if (String.valueOf(mCheckPosition).equals("0") || String.valueOf(mCheckPosition).equals("1")) {
                     mMyUserBmiFragment.disconnectToDevice();
                 }
-                // The dialog does not stop the switch: replaceFragmentStack still runs, and
-                // confirming only moves the tab indicator back to mCheckPosition, which is by then
-                // the new index.
+                // While a device is measuring the page stays: confirming the dialog moves the tab
+                // indicator back to mCheckPosition, still the page shown.
                 if (isMeasuring) {
                     showMeasuringDialog();
+                    return;
                 }
                 replaceFragmentStack(position);
             }
@@ -255,8 +255,8 @@ public class HealthMeasureFragment extends BaseFragment {
 
     /**
      * For index 0 the fragment is chosen at call time: Tencent apps always get the Tencent BG
-     * page, and a stored BLE glucose device name containing "Accu" switches to the Roche page. An
-     * empty name falls back to the list entry.
+     * page, and a stored BLE glucose device name containing "Accu" switches the BG page, where
+     * tab 0 is one, to the Roche page. An empty name falls back to the list entry.
      */
     private Fragment judgeFragment(int fragmentIndex) {
         Fragment fragment;
@@ -268,7 +268,7 @@ public class HealthMeasureFragment extends BaseFragment {
                 String bleBGDeviceName = sharedPreferences.getString("bleBGDeviceName", "");
                 // Because the choice can change between calls, mContent may be a different
                 // instance from the list entry at index 0.
-                if (bleBGDeviceName.contains("Accu")) {
+                if (bleBGDeviceName.contains("Accu") && mFragmentLists.get(fragmentIndex) == mMyUserBGFragment) {
                     fragment = mMyUserRocheBGFragment;
                 } else {
                     fragment = mFragmentLists.get(fragmentIndex);
@@ -289,9 +289,8 @@ public class HealthMeasureFragment extends BaseFragment {
             // it always matches here.
             if (action.equals("RECEIVER_CHANGE_MEASURE_FRAGMENT")) {
                 int type = intent.getIntExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", -1);
-                // -1 means the extra was missing; any other value is used as a list index without
-                // a range check.
-                if (type != -1) {
+                // -1 means the extra was missing; only a page the tab has is switched to.
+                if (type >= 0 && type < mFragmentLists.size()) {
                     if (mCheckPosition != type) {
                         replaceFragmentStack(type);
                         mTabLayout.setCurrentTab(type);
@@ -314,13 +313,13 @@ public class HealthMeasureFragment extends BaseFragment {
     }
 
     /**
-     * A missing extra leaves the type at -1, which onResume would still pass on as a tab index.
+     * A missing extra leaves the type at -1; only a page the tab has is switched to at onResume.
      */
     private class IsChangeMeasureReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            isChangeMeasure = true;
             isChangeMeasureType = intent.getIntExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", -1);
+            isChangeMeasure = isChangeMeasureType >= 0 && isChangeMeasureType < mFragmentLists.size();
         }
     }
 }

@@ -117,6 +117,18 @@ public class HealthMeasureTest {
     }
 
     @Test
+    public void measureTabKeepsItsPageOnABroadcastWithNoPageOrAnUnknownPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HealthMeasureFragment tab = measureTab(controller.get());
+        controller.get().sendBroadcast(new Intent("RECEIVER_CHANGE_MEASURE_FRAGMENT").putExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", 3));
+        controller.get().sendBroadcast(new Intent("RECEIVER_IS_CHANGE_MEASURE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownPage(tab) instanceof MyUserBGFragmentChange);
+    }
+
+    @Test
     public void leavingTheWeightPageAtOnceKeepsTheAppRunning() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HealthMeasureFragment tab = measureTab(activity);
@@ -130,6 +142,27 @@ public class HealthMeasureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         SignIn.awaitCalls();
         assertTrue(shownPage(tab) instanceof MyUserBGFragmentChange);
+    }
+
+    @Test
+    public void leavingTheWeightPageWhileAReadingGoesUpKeepsTheAppRunningAndTheReadingUp() throws Exception {
+        final SCBMIModelDao dao = SCDBHelper.getmInstance(context).getmDaoSession().getSCBMIModelDao();
+        SCBMIModel bmi = new SCBMIModel();
+        bmi.setUserId("u1001");
+        bmi.setWeight("70.5");
+        bmi.setMeasureTime("2026-12-01 08:00:00");
+        bmi.setUploadStatus(0);
+        dao.insert(bmi);
+        lastMeasurePage(2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HealthMeasureFragment tab = measureTab(activity);
+        // the cached reading goes up 5 s after the page starts; the page goes before the answer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ((ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tl_fragment_health_measure)).getChildAt(0)).getChildAt(0).performClick();
+        tab.getChildFragmentManager().executePendingTransactions();
+        SignIn.awaitCalls();
+        assertEquals(1, ValredorServer.held("bmiRecords").length());
+        assertEquals(0, dao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).count());
     }
 
     @Test
@@ -196,9 +229,9 @@ public class HealthMeasureTest {
     }
 
     @Test
-    public void aScaleReadingKeepsWaterAndMuscleApart() throws Exception {
+    public void aScaleReadingKeepsWaterAndMuscleApartAndTakesFatFreeWeightFromBodyFat() throws Exception {
         QNScaleData data = new QNScaleData();
-        double[][] items = {{1, 70.2}, {6, 55.1}, {7, 38.4}, {13, 45.6}};
+        double[][] items = {{1, 70.2}, {3, 20.0}, {6, 55.1}, {7, 38.4}, {13, 45.6}};
         for (double[] it : items) {
             QNScaleItemData item = new QNScaleItemData();
             item.setType((int) it[0]);
@@ -211,5 +244,6 @@ public class HealthMeasureTest {
         assertEquals("70.2", record.getWeight());
         assertEquals("55.1", record.getWater());
         assertEquals("45.6", record.getMuscle());
+        assertEquals("56.16", record.getFatFreeWeight());
     }
 }

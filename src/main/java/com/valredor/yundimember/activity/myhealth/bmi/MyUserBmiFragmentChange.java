@@ -893,15 +893,16 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 				if (1 == qnScaleItemData.getType()) {
 					bmiRecordModel.setWeight(String.valueOf(qnScaleItemData.getValue()));
 					ValredorLogUtils.e(TAG, "Weight:" + String.valueOf(qnScaleItemData.getValue()));
-					// Worked example of this arithmetic: a reading of 60.0 gives 60.0 - 60.0 *
-					// (60.0 / 10.0 / 100) = 60.0 - 3.6 = 56.4, stored as "56.40" because of the
-					// two-decimal format below.
-					double tFatFree = qnScaleItemData.getValue() - (qnScaleItemData.getValue() * ( qnScaleItemData.getValue() / 10.0 / 100));
-					bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", tFatFree)));
-					ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", tFatFree)));
 				} else if (3 == qnScaleItemData.getType()) {
 					bmiRecordModel.setBodyFat(String.valueOf(qnScaleItemData.getValue()));
 					ValredorLogUtils.e(TAG, "BodyFat:" + String.valueOf(qnScaleItemData.getValue()));
+					// Fat-free weight is the weight (the scale sends it first) less its body fat
+					// rate: 60.0 kg at 20.0 % gives 60.0 - 60.0 * (20.0 / 100) = 48.0, stored as
+					// "48.00" because of the two-decimal format below.
+					double tWeight = Double.parseDouble(bmiRecordModel.getWeight());
+					double tFatFree = tWeight - (tWeight * (qnScaleItemData.getValue() / 100));
+					bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", tFatFree)));
+					ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", tFatFree)));
 				} else if (6 == qnScaleItemData.getType()) {
 					bmiRecordModel.setWater(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
 					ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnScaleItemData.getValue()));
@@ -1015,6 +1016,8 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	private class CustomSCResultInterface implements SCResultInterface {
 
 		private SCBMIModel bmiModel;
+		// The answer may come after the page has gone, so it keeps the application context.
+		private Context context = getActivity().getApplicationContext();
 
 		public CustomSCResultInterface(SCBMIModel bmiModel) {
 			this.bmiModel = bmiModel;
@@ -1028,11 +1031,11 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			if (3000 == sCSuccess.getSuccessCode()) {
 				ValredorLogUtils.e(TAG, "uplaod bmi data success");
 				//删除上传到服务器成功之后的本地体重
-				deleteCachedBmi(bmiModel);
+				deleteCachedBmi(context, bmiModel);
 
 				ValredorLogUtils.e(TAG, "send broadcast to refresh bg chart");
 				Intent intent = new Intent("com.valredor.broadcast.refreshbmichart");
-				getActivity().sendBroadcast(intent);
+				context.sendBroadcast(intent);
 			}
 		}
 
@@ -1069,10 +1072,10 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	/**
 	 * @Director 删除体重值，调用时机是网络正常，已经上传到服务器
 	 */
-	private boolean deleteCachedBmi(SCBMIModel scbmiModel) {
+	private boolean deleteCachedBmi(Context context, SCBMIModel scbmiModel) {
 		if (scbmiModel != null) {
 			ValredorLogUtils.e(TAG, "delete cached Bmi");
-			SCBMIModelDao bmiModelDao = SCDBHelper.getmInstance(getActivity()).getmDaoSession().getSCBMIModelDao();
+			SCBMIModelDao bmiModelDao = SCDBHelper.getmInstance(context).getmDaoSession().getSCBMIModelDao();
 			bmiModelDao.delete(scbmiModel);
 		}
 		// Always returns false, even after a delete.

@@ -252,12 +252,12 @@ public class DietActivityForMdCj extends BaseActivity {
                 }
                 editStart = editText.getSelectionStart();
                 editEnd = editText.getSelectionEnd();
-                // Input is capped at 2000 characters. Past that, the character before the cursor
-                // (plus any selection) is deleted, and the cursor is restored because setText
-                // moves it.
+                // Input is capped at 2000 characters. Past that, the characters over the cap before
+                // the cursor (plus any selection) are deleted, and the cursor is restored because
+                // setText moves it.
                 if (temp.length() > 2000) {
                     Toast.makeText(DietActivityForMdCj.this, getResources().getString(R.string.input_content_exceed), Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (temp.length() - 2000), editEnd);
                     int tempSelection = editStart;
                     editText.setText(s);
                     editText.setSelection(tempSelection);
@@ -648,7 +648,7 @@ public class DietActivityForMdCj extends BaseActivity {
 
             @Override
             public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
-
+                Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -279,7 +279,7 @@ public class SportActivityForMdCj extends BaseActivity {
                     Toast.makeText(SportActivityForMdCj.this,
                             getResources().getString(R.string.input_content_exceed),
                             Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (temp.length() - 2000), editEnd);
                     int tempSelection = editStart;
                     editText.setText(s);
                     editText.setSelection(tempSelection);
@@ -764,7 +764,7 @@ public class SportActivityForMdCj extends BaseActivity {
 
                     @Override
                     public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
-
+                        Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -802,6 +802,7 @@ public class SportActivityForMdCj extends BaseActivity {
     public void onDestroy() {
         mContext.unregisterReceiver(mRefreshTopicsReceiver);
         mContext.unbindService(mServiceConnection);
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
         super.onDestroy();
     }
 

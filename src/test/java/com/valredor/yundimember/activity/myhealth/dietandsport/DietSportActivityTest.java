@@ -21,12 +21,14 @@ import com.today.step.lib.TodayStepService;
 import com.valredor.sdk.api2.ValredorAPIImpl;
 import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.model.dietandsport.SCDietOrSportTopicMdCjModel;
 import com.valredor.sdk.openapi.SCEnum;
 import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.server.ValredorServer;
 import com.valredor.util.Utils;
 import com.valredor.yundimember.R;
+import com.valredor.yundimember.activity.myhealth.dietandsport.adapter.DietAdapterForMdCj;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,12 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -188,6 +194,28 @@ public class DietSportActivityTest {
     }
 
     @Test
+    public void pastingPastTheCommentLimitKeepsTheFirst2000CharactersWithTheCursorAfterThem() throws Exception {
+        DietActivityForMdCj activity = startDiet();
+        row(list(activity), 1).findViewById(R.id.ll_list_item_diet_comment).performClick();
+        EditText input = (EditText) activity.findViewById(R.id.comment_item_et);
+        input.getText().append(new String(new char[2005]).replace('\0', '好'));
+        assertEquals(2000, input.getText().length());
+        assertEquals(2000, input.getSelectionStart());
+    }
+
+    @Test
+    public void aNewListOfPostsShowsInTheRowsAndAPostWithNoFoodsHidesTheFoods() throws Exception {
+        RecyclerView list = list(startDiet());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ll_list_item_diet_default_diet).getVisibility());
+        SCDietOrSportTopicMdCjModel post = new SCDietOrSportTopicMdCjModel();
+        post.setIslike("0");
+        ((DietAdapterForMdCj) list.getAdapter()).updateList(new ArrayList<>(Collections.singletonList(post)));
+        View row = row(list, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_list_item_diet_default_content).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_list_item_diet_default_diet).getVisibility());
+    }
+
+    @Test
     public void deletingAnOwnDietPostTakesItOffTheServer() throws Exception {
         DietActivityForMdCj activity = startDiet();
         final RecyclerView list = list(activity);
@@ -228,6 +256,19 @@ public class DietSportActivityTest {
 
         // the screen sent the steps: the server holds them as today's step record
         waitUntil(() -> "321".equals(todaysStepRecordSteps()));
+    }
+
+    @Test
+    public void aClosedSportScreenNoLongerReadsTheStepService() throws Exception {
+        stepServiceCounted321();
+        ActivityController<SportActivityForMdCj> screen = Robolectric.buildActivity(SportActivityForMdCj.class).setup();
+        final TextView steps = (TextView) screen.get().findViewById(R.id.tv_view_sport_list_header_today_step_count);
+        waitUntil(() -> steps.getText().toString().equals("321"));
+        screen.pause().stop().destroy();
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), new float[]{5400}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("321", steps.getText().toString());
     }
 
     private static String todaysStepRecordSteps() throws Exception {

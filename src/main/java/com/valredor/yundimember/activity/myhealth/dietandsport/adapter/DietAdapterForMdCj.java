@@ -50,11 +50,12 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
     }
 
     /**
-     * This replaces mList only; the base adapter keeps the list it was built with, so rows bound
-     * afterwards still come from that original list.
+     * This replaces both mList and the base adapter's list, so rows bound afterwards come from the
+     * new list.
      */
     public void updateList(List<SCDietOrSportTopicMdCjModel> list) {
         mList = list;
+        mData = list;
         notifyDataSetChanged();
     }
 
@@ -86,8 +87,8 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
                 }
             }
 
-            // With no extension entries the food block's visibility is left as it was, so a
-            // recycled row may still show the previous post's foods.
+            // With no extension entries the food block is hidden, so a recycled row does not show
+            // the previous post's foods.
             if (item.getExtension() != null && item.getExtension().size() > 0) {
                 helper.getView(R.id.ll_list_item_diet_default_diet).setVisibility(View.VISIBLE);
                 // The grid shows at most six foods; for seven or more, the extra text view is made
@@ -99,6 +100,8 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
                     ((NoScrollTouchInterceptGridView) helper.getView(R.id.gvfsv_list_item_diet_default_diet)).setAdapter(new DietGridAdapter(mContext, item.getExtension()));
                     helper.getView(R.id.tv_list_item_diet_default_diet).setVisibility(View.GONE);
                 }
+            } else {
+                helper.getView(R.id.ll_list_item_diet_default_diet).setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(item.getDothingsTime())) {
@@ -122,6 +125,8 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
                         helper.setText(R.id.tv_list_item_diet_default_spend_time, item.getDothingsTime());
                     }
                 }
+            } else {
+                helper.setText(R.id.tv_list_item_diet_default_spend_time, "");
             }
 
             if (TextUtils.isEmpty(item.getBrief())) {
@@ -255,7 +260,7 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
 
             // The bottom spacer shows only on the row whose adapter position equals mList.size(),
             // i.e. the last data row when one header row comes first.
-            if (helper.getAdapterPosition() - 1 == mList.size()) {
+            if (helper.getAdapterPosition() == mList.size()) {
                 helper.getView(R.id.iv_list_item_diet_bottom_view).setVisibility(View.VISIBLE);
             } else {
                 helper.getView(R.id.iv_list_item_diet_bottom_view).setVisibility(View.GONE);

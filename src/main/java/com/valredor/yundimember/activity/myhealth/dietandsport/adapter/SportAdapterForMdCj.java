@@ -48,11 +48,12 @@ public class SportAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCj
     }
 
     /**
-     * This replaces only the list used for the last-row check and then refreshes. The data handed
-     * to the base adapter at construction is not replaced here.
+     * This replaces the list used for the last-row check and the base adapter's data, then
+     * refreshes.
      */
     public void updateList(List<SCDietOrSportTopicMdCjModel> list) {
         mList = list;
+        mData = list;
         notifyDataSetChanged();
     }
 
@@ -74,8 +75,9 @@ public class SportAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCj
                     // When the unit is missing, minutes is used. A number of 30 with no unit
                     // displays as 30 followed by the minutes label.
                     helper.setText(R.id.tv_list_item_sport_default_time, scDietOrSportExtension.getNumber() + (Utils.isEmpty(scDietOrSportExtension.getUnit()) ? "分钟" : scDietOrSportExtension.getUnit()));
-                    // Only category ids 1, 3, 4, 7, 8 and 9 set an icon. Any other id leaves
-                    // whatever image the recycled view already had.
+                    // Only category ids 1, 3, 4, 7, 8 and 9 set an icon. Any other id shows none,
+                    // not whatever image the recycled view already had.
+                    helper.setImageResource(R.id.iv_list_item_sport_default_icon, 0);
                     if (scDietOrSportExtension.getCateTypeId() != null) {
                         if (scDietOrSportExtension.getCateTypeId().equals("1")) {
                             helper.setImageResource(R.id.iv_list_item_sport_default_icon, R.drawable.icon_sport_type_walk_and_run);
@@ -115,6 +117,8 @@ public class SportAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCj
                         }
                     }
 
+                } else {
+                    helper.setText(R.id.tv_list_item_sport_default_sport_spend_time, "");
                 }
                 // The brief text is hidden when empty, so a recycled row never keeps the previous
                 // item's text.
@@ -263,10 +267,10 @@ public class SportAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCj
                     }
                 }
             });
-            // The bottom view shows only when the adapter position minus one equals the list size.
-            // With a list of 5 items, that is adapter position 6. Rows at other positions hide it,
-            // so recycled views never keep it visible.
-            if (helper.getAdapterPosition() - 1 == mList.size()) {
+            // The bottom view shows only when the adapter position equals the list size, the last
+            // item's row below the header. With a list of 5 items, that is adapter position 5.
+            // Rows at other positions hide it, so recycled views never keep it visible.
+            if (helper.getAdapterPosition() == mList.size()) {
                 helper.getView(R.id.iv_list_item_sport_bottom_view).setVisibility(View.VISIBLE);
             } else {
                 helper.getView(R.id.iv_list_item_sport_bottom_view).setVisibility(View.GONE);
