@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +173,33 @@ public class ScaleDecoderTest {
     }
 
     @Test
+    public void aStableWeightTheScaleRepeatsIsMeasuredInFull() throws InterruptedException {
+        QNDecoderImpl d = decoder(new QNDecoderImpl(callback));
+        int[] stable = {16, 11, 0, 0x1B, 0x58, 0, 0, 0, 0, 0, 0};   // 70.00 kg, repeated every 0.5 s
+        feed(d, stable);
+        Thread.sleep(QNDecoderImpl.MEASURE_FAT_CAST_TIME);   // the resistance is timed by the wall clock
+        for (int i = 0; i < 9; i++) {
+            idle(500);
+            feed(d, stable);
+        }
+        feed(d, 16, 11, 0, 0x1B, 0x58, 1, 0x01, 0xF4, 0x01, 0xC2, 0);
+        assertEquals(Arrays.asList(6, 7, 9), states);
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("QNDecoderImpl");
+        assertTrue(log.get(log.size() - 1).msg.endsWith("true"));   // resistance measured in full
+    }
+
+    @Test
+    public void unitAndLightTimeAreSentBeforeAnyConfigIsStored() {
+        QNDecoderImpl d = decoder(new QNDecoderImpl(callback));
+        ScaleConfigManager.getInstance().setScaleConfig(null);
+        assertTrue(d.setUnit(2));
+        ScaleConfigManager.getInstance().setScaleConfig(null);
+        assertTrue(d.setLightTime(12));
+        assertArrayEquals(CmdBuilder.buildCmd(19, 0, 2, 16, 170, 30, 0), scaleWrites.get(0));
+        assertArrayEquals(CmdBuilder.buildCmd(19, 0, 1, 12, 170, 30, 0), scaleWrites.get(1));
+    }
+
+    @Test
     public void doubleDecoderSendsWifiNameAndSecretStepByStep() {
         DoubleDecoderImpl d = decoder(new DoubleDecoderImpl(callback));
         assertTrue(d.sendWIFIInfo("home", "secret-pass", 3, 2));
@@ -255,7 +284,9 @@ public class ScaleDecoderTest {
         scale.setAlgorithm(4);
         Intent start = new Intent(app, ScaleBleService.class)
                 .putExtra(ScaleBleService.EXTRA_SCALE, scale).putExtra(ScaleBleService.EXTRA_USER, user);
-        Robolectric.buildService(ScaleBleService.class, start).create().startCommand(0, 1);
+        ScaleBleService scaleService = Robolectric.buildService(ScaleBleService.class, start).create().get();
+        scaleService.setHoltek();   // the running service had a Holtek scale before this one
+        scaleService.onStartCommand(start, 0, 1);
 
         BluetoothGatt gatt = shadowOf(bt).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(BleConst.UUID_IBT_SERVICES, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -276,6 +307,8 @@ public class ScaleDecoderTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, read);
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(CmdBuilder.buildCmd(19, 0, 1, 16, 170, 30, 0), shadowOf(gatt).getLatestWrittenBytes());
+        idle(300);   // not a Holtek scale: the time follows the info frame
+        assertEquals(CmdBuilder.CMD_TIME, shadowOf(gatt).getLatestWrittenBytes()[0]);
         read.setValue(bytes(16, 11, 0, 0x1B, 0x58, 1, 0x01, 0xF4, 0x01, 0xC2, 0));
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, read);
         shadowOf(Looper.getMainLooper()).idle();
@@ -283,6 +316,10 @@ public class ScaleDecoderTest {
         assertEquals(70.0, scaleData.getItemValue(1), 0);
         assertEquals(24.2, scaleData.getItemValue(2), 0);
         assertEquals(2, scaleData.getAllItem().size());   // the default model reports weight and BMI only
+        Parcel parcel = Parcel.obtain();   // passed on to another screen
+        scaleData.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(24.2, QNScaleData.CREATOR.createFromParcel(parcel).getItemValue(2), 0);
     }
 
     @Test

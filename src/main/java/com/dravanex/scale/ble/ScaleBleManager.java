@@ -51,7 +51,7 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.ScaleBleManagerC
             batteryBgc = getCharacteristic(gatt, BleConst.UUID_BATERRY_INFO_SERVICE, BleConst.UUID_BATERRY_INFO_READER);
             if (holtek) {
                 // Tells the service this is a Holtek scale before the characteristics are
-                // resolved; nothing here ever sets it back to false.
+                // resolved; the service clears the flag again on each start.
                 mCallbacks.setHoltek();
                 yolandaReadBgc = getCharacteristic(gatt, BleConst.UUID_IBT_SERVICES_1, BleConst.UUID_IBT_READ_1);
                 yolandaWriteBgc = getCharacteristic(gatt, BleConst.UUID_IBT_SERVICES_1, BleConst.UUID_IBT_WRITE_1);

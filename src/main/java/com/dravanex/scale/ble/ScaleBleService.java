@@ -153,6 +153,8 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
         }
         user = bleUser;
         scale = bleScale;
+        // Each scale's own services tell again whether it is a Holtek one.
+        holtek = false;
         // The address must be set before the superclass handles the start, since the parent class
         // connects to mDeviceAddress.
         mDeviceAddress = bleScale.getMac();

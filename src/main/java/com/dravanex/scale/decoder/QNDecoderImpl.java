@@ -155,15 +155,20 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
             case 16:
                 double weight = decodeWeight(bytes[3], bytes[4]);
                 if (bytes[5] == 0) {// 实时测量中
-                    changeMeasureState(6);
-                    lastRealTimeWeight = weight;
-                    lastRealTimeWeightTime = System.currentTimeMillis();
+                    // Each new real-time weight goes back to state 6 and restarts the 1.5 s timer and
+                    // the time it was first seen; state 7 is reached, and kept, only after the weight
+                    // stays non-zero and unchanged that long, however often the scale repeats it.
+                    if (bleState != 7 || lastRealTimeWeight != weight) {
+                        changeMeasureState(6);
+                    }
                     callback.onGetRealTimeWeight(weight);
-                    // Each new real-time weight restarts the 1.5 s timer; state 7 is reached only
-                    // after the weight stays non-zero and unchanged that long.
-                    mHandler.removeCallbacks(measureResistanceAction);
-                    if (weight > 0) {
-                        mHandler.postDelayed(measureResistanceAction, DELAY_PREPARE_MEASURE_FAT);
+                    if (lastRealTimeWeight != weight) {
+                        lastRealTimeWeight = weight;
+                        lastRealTimeWeightTime = System.currentTimeMillis();
+                        mHandler.removeCallbacks(measureResistanceAction);
+                        if (weight > 0) {
+                            mHandler.postDelayed(measureResistanceAction, DELAY_PREPARE_MEASURE_FAT);
+                        }
                     }
                 } else if (bytes[5] == 1) {
                     // 不带心率测量结果
@@ -269,6 +274,8 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                 // is delivered then.
                 if (bytes[3] == bytes[4] && storeList.size() > 0) {
                     callback.onGetStoreData(storeList);
+                    // A new list for the next sync; the delivered one may still travel in a broadcast.
+                    storeList = new ArrayList<>();
                 }
                 break;
             case 65:
@@ -427,8 +434,10 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
             return false;
         }
         BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();
-        // This assumes a stored config exists; unlike the info frame, it does not default to unit
-        // 1 and light interval 16.
+        // Like the info frame, a missing stored config starts from unit 1 and light interval 16.
+        if (config == null) {
+            config = new BleScaleConfig();
+        }
         config.setScaleUnit(unit);
         ScaleConfigManager.getInstance().setScaleConfig(config);
         setScaleConfig(unit, config.getLightInterval());
@@ -441,6 +450,9 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
             return false;
         }
         BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();
+        if (config == null) {
+            config = new BleScaleConfig();
+        }
         config.setLightInterval(time);
         ScaleConfigManager.getInstance().setScaleConfig(config);
         setScaleConfig(config.getScaleUnit(), time);

@@ -1,9 +1,15 @@
 package com.yolanda.health.qnblesdk;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.dravanex.qnble.blemanage.profile.BleProfileService;
+import com.dravanex.scale.ble.ScaleBleService;
 
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
+import com.yolanda.health.qnblesdk.listener.QNBleConnectionChangeListener;
 import com.yolanda.health.qnblesdk.listener.QNDataListener;
 import com.yolanda.health.qnblesdk.listener.QNResultCallback;
 import com.yolanda.health.qnblesdk.out.QNBleApi;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +100,38 @@ public class QNBleApiTest {
         api.connectDevice(QNBleDevice.CREATOR.createFromParcel(android.os.Parcel.obtain()), user, result);
         assertEquals(CheckStatus.ERROR_INIT_FILE.getCode(), code);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void listenersSetAgainReplaceTheEarlierOnes() throws Exception {
+        // the device and user a connection leaves (connectDevice itself waits for the refused licence)
+        for (String name : new String[]{"m_currentDevice", "m_currentUser"}) {
+            Field f = QNBleApi.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(api, name.endsWith("Device") ? QNBleDevice.CREATOR.createFromParcel(android.os.Parcel.obtain())
+                    : api.buildUser("", 170, "male", AgeCalculator.birthdayForAge(20), 0, result));
+        }
+        final List<String> heard = new ArrayList<>();
+        for (final String name : new String[]{"first", "second"}) {
+            api.setDataListener(new QNDataListener() {
+                public void onGetUnsteadyWeight(QNBleDevice device, double weight) { heard.add(name + " " + weight); }
+                public void onGetScaleData(QNBleDevice device, QNScaleData data) { }
+                public void onGetStoredScale(QNBleDevice device, List<QNScaleStoreData> list) { }
+            });
+            api.setBleConnectionChangeListener(new QNBleConnectionChangeListener() {
+                public void onConnecting(QNBleDevice d) { }
+                public void onConnected(QNBleDevice d) { heard.add(name + " connected"); }
+                public void onServiceSearchComplete(QNBleDevice d) { }
+                public void onDisconnecting(QNBleDevice d) { }
+                public void onDisconnected(QNBleDevice d) { }
+                public void onConnectError(QNBleDevice d, int code) { }
+                public void onScaleStateChange(QNBleDevice d, int state) { }
+            });
+        }
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(app);
+        lbm.sendBroadcastSync(new Intent(ScaleBleService.BROADCAST_GET_REAL_TIME_WEIGHT).putExtra(ScaleBleService.EXTRA_WEIGHT, 70.0));
+        lbm.sendBroadcastSync(new Intent(BleProfileService.BROADCAST_CONNECTION_STATE).putExtra(BleProfileService.EXTRA_CONNECTION_STATE, 1));
+        assertEquals("[second 70.0, second connected]", heard.toString());
     }
 
     @Test

@@ -916,7 +916,11 @@ public class QNBleApi implements QNUnit {
             if (m_currentDevice == null) {
                 QNLogUtils.log("QNBleApi", "还没有设置连接设备,就先设置了连接设备的状态监听");
             }
-            // A receiver created earlier is replaced without being unregistered first.
+            // A receiver created earlier is unregistered before its replacement is registered.
+            if (connectionReceiver != null) {
+                LocalBroadcastManager.getInstance(m_context)
+                        .unregisterReceiver(connectionReceiver);
+            }
             connectionReceiver = new QNConnectionReceiver(listener,
                     m_currentDevice);
 
@@ -958,6 +962,10 @@ public class QNBleApi implements QNUnit {
         } else {
             if (m_currentDevice == null) {
                 QNLogUtils.log("QNBleApi", "还没有设置连接设备,就先设置了调用数据监听");
+            }
+            if (dataReceiver != null) {
+                LocalBroadcastManager.getInstance(m_context).unregisterReceiver(
+                        dataReceiver);
             }
             // Takes the current device and user; connectDevice updates them on the receiver later.
             dataReceiver = new QNDataReceiver(m_currentDevice, m_currentUser, listener);

@@ -24,13 +24,14 @@ public class QNScaleData implements Parcelable {
     }
 
     /**
-     * Fields are read in the order writeToParcel writes them (user, then time). Changing either
-     * side alone misreads the parcel. A stored -1 stands for a null measure time.
+     * Fields are read in the order writeToParcel writes them (user, time, then items). Changing
+     * either side alone misreads the parcel. A stored -1 stands for a null measure time.
      */
     protected QNScaleData(Parcel in) {
         user = in.readParcelable(QNUser.class.getClassLoader());
         long tmpMeasureTime = in.readLong();
         measureTime = tmpMeasureTime == -1 ? null : new Date(tmpMeasureTime);
+        in.readList(items, QNScaleItemData.class.getClassLoader());
     }
 
     /**
@@ -252,6 +253,7 @@ public class QNScaleData implements Parcelable {
         // -1 marks a null time for the reading constructor. A Date exactly -1 ms from the epoch
         // would therefore read back as null.
         dest.writeLong(this.measureTime != null ? this.measureTime.getTime() : -1);
+        dest.writeList(this.items);
     }
 
     public static final Parcelable.Creator<QNScaleData> CREATOR = new Parcelable.Creator<QNScaleData>() {

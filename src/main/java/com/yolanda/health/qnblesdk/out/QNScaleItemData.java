@@ -1,9 +1,11 @@
 package com.yolanda.health.qnblesdk.out;
 
+import java.io.Serializable;
+
 /**
  * 一项身体指标；valueType 0 为小数，1 为整数类的值
  */
-public class QNScaleItemData {
+public class QNScaleItemData implements Serializable {
     private String name;
     private int type;
     private double value;
