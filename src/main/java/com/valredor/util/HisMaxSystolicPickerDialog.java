@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
+import android.widget.NumberPicker;
 
 import com.valredor.cjmember.R;
 
@@ -44,8 +45,8 @@ public class HisMaxSystolicPickerDialog extends AlertDialog implements OnClickLi
 
     public HisMaxSystolicPickerDialog(Context context, String height) {
         super(context);
-        // Uses the same empty and zero rule and the same truncation as the picker constructor, so
-        // mNumber starts equal to the value shown.
+        // Uses the same empty and zero rule and the same truncation as the picker constructor; a
+        // value off the wheel's 30-300 is replaced below by the one the wheel shows.
         if(null == height || height.equals("")|| height.equals("0") || height.equals("0.0"))
         {
             
@@ -60,6 +61,7 @@ public class HisMaxSystolicPickerDialog extends AlertDialog implements OnClickLi
         // Receives the raw text, so a bad value throws here as well, having already thrown at
         // parseFloat above.
         mHisMaxSystolicPicker = new HisMaxSystolicPicker(context,height);
+        mNumber = ((NumberPicker) mHisMaxSystolicPicker.findViewById(R.id.height_number_picker)).getValue();
         setView(mHisMaxSystolicPicker);
         mHisMaxSystolicPicker.setOnNumberChangedListener(new HisMaxSystolicPicker.OnNumberChangedListener() {
 

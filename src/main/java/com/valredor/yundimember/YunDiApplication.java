@@ -60,6 +60,7 @@ import com.yolanda.health.qnblesdk.out.QNBleApi;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.InvalidParameterException;
 import java.util.HashSet;
 import java.util.Map;
@@ -550,7 +551,13 @@ public class YunDiApplication extends BaseApplication {
     public void loadBackground(RelativeLayout rl, int id) {
         // The whole resource is decoded at full size on each call, and the bitmap is kept in a
         // field.
-        mBackround = BitmapFactory.decodeStream(getResources().openRawResource(id));
+        InputStream in = getResources().openRawResource(id);
+        mBackround = BitmapFactory.decodeStream(in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mBg = new BitmapDrawable(mBackround);
         mBgImg = rl;
         mBgImg.setBackgroundDrawable(mBg);

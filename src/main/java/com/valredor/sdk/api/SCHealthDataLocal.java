@@ -31,7 +31,7 @@ public class SCHealthDataLocal
      * Process-wide singleton. The first caller's Context is kept for every later query, so passing
      * an application context avoids holding an activity.
      */
-    private static SCHealthDataLocal instance = null;
+    private static volatile SCHealthDataLocal instance = null;
 
     public static SCHealthDataLocal getInstance(Context context)
     {

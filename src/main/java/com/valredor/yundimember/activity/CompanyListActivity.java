@@ -125,10 +125,10 @@ public class CompanyListActivity extends TitleActivity{
 		@Override
 		public <T> void onSuccess(T successData, SCSuccess scSuccess, SCError scError) {
 			try {
+				dismissProgressDialog();
 				// Same ArrayList-only check as the full list; search results replace the shown
 				// rows but never overwrite mScCompanyModelsList.
 				if (3000 == scSuccess.getSuccessCode() && successData != null && successData.getClass().equals(new ArrayList<T>().getClass())) {
-					dismissProgressDialog();
 					mScSearchedCompanyModelsList = (List<SCCompanyModel>) successData;
 					mAdapter.refreshListView(mScSearchedCompanyModelsList);
 				}
@@ -161,9 +161,8 @@ public class CompanyListActivity extends TitleActivity{
 		public void onReceive(Context context, Intent intent) {
 			try {
 				Log.e(TAG, "mUpdateOrganizationBroadcastReceiver receive");			
-				// Reloads only the first page of 20 rows, while the first load in
-				// setChangeTitleText asks for mCount (200) rows.
-				SCSDKOpenAPI.getInstance(CompanyListActivity.this).getCompanyData(mScUserModel.getUserId(), 1, 20, scGetCompanyResultInterface, SCEnum.STYLE_GETDATA.SERVERONLY);			
+				// Reloads the same page of mCount (200) rows as the first load in setChangeTitleText.
+				SCSDKOpenAPI.getInstance(CompanyListActivity.this).getCompanyData(mScUserModel.getUserId(), mPage, mCount, scGetCompanyResultInterface, SCEnum.STYLE_GETDATA.SERVERONLY);			
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -179,8 +178,7 @@ public class CompanyListActivity extends TitleActivity{
 		
 		setContentView(R.layout.activity_company_list);
 		
-		// mBundle is null when the activity is started without extras; setChangeTitleText
-		// dereferences it without a check.
+		// mBundle is null when the activity is started without extras.
 		mBundle = this.getIntent().getExtras();
 		
 		if (null != mBundle) {
@@ -197,7 +195,7 @@ public class CompanyListActivity extends TitleActivity{
 	protected void setChangeTitleText() throws Exception {	
 		// The title layout is switched only when a caller names itself: 2 for the two known
 		// callers, 1 for any other name.
-		if (null != mBundle.getString("activity_name")) {
+		if (null != mBundle && null != mBundle.getString("activity_name")) {
 			switch (mBundle.getString("activity_name")) {
 			case "MyHealthServiceFragment":
 				
@@ -315,9 +313,8 @@ public class CompanyListActivity extends TitleActivity{
 					if (null != currentShowCompanyModelList) {
 					SCCompanyModel companyModel = currentShowCompanyModelList.get(position - 1);
 						
-					if (null != mBundle) {
-						// Switching on a null string throws NullPointerException, so this path
-						// needs an "activity_name" extra whenever a bundle exists.
+					// Without an "activity_name" extra a row tap opens nothing.
+					if (null != mBundle && null != mBundle.getString("activity_name")) {
 						switch (mBundle.getString("activity_name")) {
 						
 						case "MyHealthServiceFragment":

@@ -211,7 +211,7 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
 			// The quit button is hidden on every navigation and checked again only on returning to
 			// the company's own site URL.
 			mQuiteStudioBtn.setVisibility(View.GONE);
-			if(url.equals(mScCompanyModel.getComCodeUrl()))
+			if(null != mScCompanyModel && url.equals(mScCompanyModel.getComCodeUrl()))
 			{
 				getIsShowOutStudio();
 			}
@@ -251,6 +251,11 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
 	 */
 	private void getIsShowOutStudio() 
 	{
+		    // Without a company (no "website_url" extra) there is no studio to quit.
+		    if (null == mScCompanyModel)
+		    {
+		    	return;
+		    }
 		    ValredorAPIImpl.getInstance(mContext).getIsShowQuitStudio(mScCompanyModel.getComCode(), mScUserModel.getUserId(), new SCResultInterface() 
 		    {
 				@Override

@@ -121,6 +121,11 @@ public class CheckUpdate {
             mPackageName = packageName;
             mChannel = channel;
             mVersionName = versionName;
+            mRequestSCUpdateModel.setAppUpdateKey(mAppUpdateKey);
+            mRequestSCUpdateModel.setAppPlatform(mAppPlatform);
+            mRequestSCUpdateModel.setPackageName(mPackageName);
+            mRequestSCUpdateModel.setChannel(mChannel);
+            mRequestSCUpdateModel.setVersionName(mVersionName);
         } catch (Exception e) {
             e.toString();
         }
@@ -359,7 +364,6 @@ public class CheckUpdate {
             @Override
             public void onFinish(SCSuccess scInformation, SCError scError) {
                 Log.d("CheckUpdate", scError.toString());
-                listener.callback(null);
             }
         }, SCEnum.STYLE_GETDATA.SERVERONLY);
 

@@ -3,6 +3,7 @@ package com.valredor.yundimember.activity;
 import com.valredor.yundimember.SignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.valredor.sdk.model.SCCompanyModel;
+import com.valredor.sdk.model.SCStaffModel;
 import com.valredor.server.ValredorServer;
 import com.valredor.util.WebHelper;
 import com.valredor.weex.ui.WXStudioActivity;
@@ -76,8 +79,11 @@ public class InstitutionTest {
 
     private CompanyListActivity openList() throws Exception {
         SignIn.as("13800000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class)
-                .putExtra("activity_name", "UserCenterInformation");
+        return openList(new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class)
+                .putExtra("activity_name", "UserCenterInformation"));
+    }
+
+    private CompanyListActivity openList(Intent intent) throws Exception {
         list = start(CompanyListActivity.class, intent);
         listView = ((PullToRefreshListView) list.findViewById(R.id.ptf_lv_company_list)).getRefreshableView();
         awaitRows(2);
@@ -113,6 +119,16 @@ public class InstitutionTest {
         assertEquals("上海糖尿病健康工作室", adapter().getSCCompanyList().get(0).getComCName());
         search.setText("");
         assertEquals(2, adapter().getCount());
+    }
+
+    @Test
+    public void aListOpenedWithoutACallersNameListsTheInstitutionsAndARowTapOpensNothing() throws Exception {
+        SignIn.as("13800000001", "123456");
+        openList(new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class));
+        assertNull(pick(0));
+        openList(new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class)
+                .putExtra("mystaff_info", new SCStaffModel()));
+        assertNull(pick(0));
     }
 
     @Test
@@ -159,6 +175,17 @@ public class InstitutionTest {
         assertEquals("退出工作室成功", ShadowToast.getTextOfLatestToast());
         awaitRows(1);
         assertEquals("云帝营养工作室", adapter().getSCCompanyList().get(0).getComCName());
+    }
+
+    @Test
+    public void aSiteOpenedWithoutItsAddressStillBuildsItsPage() throws Exception {
+        SignIn.as("13800000001", "123456");
+        SCCompanyModel company = new SCCompanyModel();
+        company.setComCode("C0010001");
+        OrganizationActivity organization = start(OrganizationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrganizationActivity.class).putExtra("company_info", company).putExtra("mode", 1));
+        ViewGroup page = (ViewGroup) organization.findViewById(R.id.shop_new_rl);
+        assertTrue(page.getChildAt(page.getChildCount() - 1) instanceof ProgressWebView);
     }
 
     @Test

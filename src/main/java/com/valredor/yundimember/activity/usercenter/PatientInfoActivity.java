@@ -101,10 +101,9 @@ public class PatientInfoActivity extends BaseActivity {
         valredorAPIImpl.getUserInfoData(mScUserModel.getUserId(), new SCResultInterface() {
             @Override
             public <T> void onSuccess(T tModel, SCSuccess mSCSuccess, SCError mSCError) {
-                if (tModel != null) {
+                // Only the first record is used; an empty list leaves the pager empty, as a failure does.
+                if (tModel != null && !((List<SCUserModel>) tModel).isEmpty()) {
                     List<SCUserModel> scUserModels = (List<SCUserModel>) tModel;
-                    // Only the first record is used. An empty list would throw here, since only
-                    // null is checked.
                     mScUserModel = scUserModels.get(0);
                     initData();
                 }

@@ -137,12 +137,12 @@ public class UserCenterAboutActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onResume() {
 		super.onResume(); 
+		MobclickAgent.onPageStart(TAG);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-        // The page-end event uses the name "MainActivity", not this class's TAG.
-        MobclickAgent.onPageEnd("MainActivity"); 
+        MobclickAgent.onPageEnd(TAG); 
 	}
     
     @Override

@@ -220,10 +220,10 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                     Drawable drawableLeft;
                     Drawable drawableRight;
                     if (needUpdate) {
-                        // getActivity() can be null if the callback arrives after the fragment is
-                        // detached, which would make getDrawable fail.
-                        drawableLeft = ContextCompat.getDrawable(getActivity(), R.drawable.new_version_icon);
-                        drawableRight = ContextCompat.getDrawable(getActivity(), R.drawable.right_arrow_icon);
+                        // mContext, not getActivity(), which is null once the fragment is detached
+                        // before the answer arrives.
+                        drawableLeft = ContextCompat.getDrawable(mContext, R.drawable.new_version_icon);
+                        drawableRight = ContextCompat.getDrawable(mContext, R.drawable.right_arrow_icon);
                         // 这一步必须要做,否则不会显示.
                         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
                         // setCompoundDrawables uses the bounds as given, so each drawable needs
@@ -231,7 +231,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
                         mVersionInfoTv.setCompoundDrawables(drawableLeft, null, drawableRight, null);
                     } else {
-                        drawableRight = ContextCompat.getDrawable(getActivity(), R.drawable.right_arrow_icon);
+                        drawableRight = ContextCompat.getDrawable(mContext, R.drawable.right_arrow_icon);
                         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
                         mVersionInfoTv.setCompoundDrawables(null, null, drawableRight, null);
                     }
@@ -262,10 +262,10 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
         ValredorAPIImpl.getInstance(getActivity()).getUserInfoData(mScUserModel.getUserId(), new SCResultInterface() {
             @Override
             public <T> void onSuccess(T responseObject, SCSuccess information, SCError error) {
-                // Accepts only an ArrayList response and takes its first element, so an empty list
-                // would throw IndexOutOfBoundsException. Only the field is replaced; no view is
-                // updated here.
-                if ((responseObject != null) && (responseObject.getClass().equals((new ArrayList<SCUserModel>()).getClass()))) {
+                // Accepts only a non-empty ArrayList response and takes its first element. Only the
+                // field is replaced; no view is updated here.
+                if ((responseObject != null) && (responseObject.getClass().equals((new ArrayList<SCUserModel>()).getClass()))
+                        && !((ArrayList<SCUserModel>) responseObject).isEmpty()) {
                     mScUserModel = ((ArrayList<SCUserModel>)responseObject).get(0);
                 }
             }
@@ -387,6 +387,10 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                     public void onFailure(SCSuccess information, SCError error, Throwable throwable) {
                         //清空接收消息
                         clearJPush();
+                        // The login screen is open already once this screen is finishing.
+                        if (((Activity)mContext).isFinishing()) {
+                            return;
+                        }
                         
                         //用户从登出页面登出
                         String userInfoName = mScUserModel.getPhone().toString().trim();
@@ -401,6 +405,10 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                     public void onCancle(SCSuccess information, SCError error) {
                         //清空接收消息
                         clearJPush();
+                        // The login screen is open already once this screen is finishing.
+                        if (((Activity)mContext).isFinishing()) {
+                            return;
+                        }
                         
                         //用户从登出页面登出
                         String userInfoName = mScUserModel.getPhone().toString().trim();
@@ -414,7 +422,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                 
                 // Runs right after the logout request is issued, without waiting for its
                 // callbacks, so the login screen opens and this activity finishes immediately; the
-                // callbacks above may then run against a finished activity.
+                // failure and cancel callbacks above then leave the login screen alone.
                 if (mScUserModel != null) {
                     //用户从登出页面登出
                     String userInfoName = mScUserModel.getPhone().toString().trim();
@@ -565,6 +573,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
         try {
             mFamilyCareDataMapList = new ArrayList<HashMap<String,Object>>();
             mFamilyCareName = "我";
+            mCareUserMap = null;
             // mBondUserId is set from the previous mUserId before mUserId is refreshed below.
             mBondUserId = mUserId;
             mFamilyCareDataMapList = Utils.getFamilyCareHashMapFromShared(mContext);
@@ -574,8 +583,6 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
 
                 if (mFamilyCareDataMapList != null && !mFamilyCareDataMapList.isEmpty()) {
                     for (Map<String, Object> mFamilyCarDataMap : mFamilyCareDataMapList) {
-                        // mCareUserMap is not reset at the start, so if no entry matches now, the
-                        // match from an earlier call is still used.
                         if (mFamilyCarDataMap.get("userId").equals(mUserId)) {
                             mCareUserMap = mFamilyCarDataMap;
                             break;

@@ -18,8 +18,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valredor.sdk.model.SCUpdateInfoModel;
 import com.valredor.yundimember.R;
 import com.valredor.yundimember.activity.widget.UpdateDialog;
+import com.valredor.yundimember.update.CheckUpdate;
 import com.valredor.yundimember.update.DownloadService;
 
 import org.junit.Before;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** About, the update check, the version history, the update screen and Help, with the server's versions 2.5.0-2.6.0. */
@@ -118,6 +122,21 @@ public class UpdateAndHelpTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("\n版本2.6.0 更新内容\n\n支持欧姆龙血压计；优化机构搜索\n", row(list, 0));
         assertTrue(row(list, 2).contains("版本2.5.0"));
+    }
+
+    @Test
+    public void aCheckerGivenTheAppsValuesFindsTheNewVersionAndHandsOnItsHistoryOnce() throws Exception {
+        Activity history = Robolectric.setupActivity(UpdateVersionNewActivity.class);
+        SignIn.awaitCalls();
+        CheckUpdate check = new CheckUpdate(history, "", "android", context.getPackageName(), "", "2.5.0");
+        final List<Object> answers = new ArrayList<>();
+        check.clickCheckUpdate(isNewVersion -> answers.add(isNewVersion));
+        SignIn.awaitCalls();
+        check.getHistoryVersionInfo(info -> answers.add(info));
+        SignIn.awaitCalls();
+        assertEquals(2, answers.size());
+        assertEquals(true, answers.get(0));
+        assertEquals(3, ((SCUpdateInfoModel) answers.get(1)).getAppHistoryModelList().size());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -37,13 +38,19 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private void openMeTab(String phone, String password) throws Exception {
         SignIn.as(phone, password);
-        main = Robolectric.setupActivity(MainActivity.class);
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_activity_main)).getChildAt(0)).getChildAt(MainActivity.TAB_USER).performClick();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        tab(MainActivity.TAB_USER);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tab(int index) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_activity_main)).getChildAt(0)).getChildAt(index).performClick();
     }
 
     private String text(int id) {
@@ -79,6 +86,18 @@ public class UserCenterFragmentTest {
         assertEquals(MyDeviceChangeActivity.class.getName(), click(R.id.btn_user_center_device_info).getComponent().getClassName());
         assertEquals(QrCodeScanActivity.class.getName(), click(R.id.btn_user_center_scan_qr_code).getComponent().getClassName());
         assertEquals(PatientServiceActivity.class.getName(), click(R.id.btn_user_center_my_service).getComponent().getClassName());
+    }
+
+    @Test
+    public void theVersionCheckAnsweringAfterTheTabHasGoneIsLeftAlone() throws Exception {
+        openMeTab("13800000001", "123456");
+        SignIn.awaitCalls();
+        tab(MainActivity.TAB_MEASURE);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(MainActivity.TAB_USER); // coming back checks for an update again
+        main.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        SignIn.awaitCalls();
     }
 
     @Test

@@ -651,6 +651,12 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             mBleCenterManager.prepareClose();
             mBleCenterManager = null;
         }
+        // The QN singleton outlives this activity, so its listeners are taken off it either way.
+        if (mQNBleApi != null) {
+            mQNBleApi.setBleDeviceDiscoveryListener(null);
+            mQNBleApi.setBleConnectionChangeListener(null);
+            mQNBleApi.setDataListener(null);
+        }
         // The QN scale is only stopped and disconnected while Bluetooth is still enabled. If
         // Bluetooth is off, these references are kept.
         if( mQNBleApi!=null && mBluetoothAdapter!= null && mBluetoothAdapter .isEnabled()){
