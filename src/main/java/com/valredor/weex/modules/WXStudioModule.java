@@ -84,13 +84,13 @@ public class WXStudioModule extends WXModule {
     @JSMethod(uiThread = true)
     public void getContainterHigh(JSCallback callback){
         DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
-        int heigth = dm.heightPixels;// 显示区域的高
+        int height = dm.heightPixels;// 显示区域的高
         int width = dm.widthPixels;// 显示区域的宽
         int stateBarHigh = getStatusBarHeight(); //状态栏高度
         getNavigationBarHeight(); //底部虚拟键盘高度
         // The usable page height is the screen height minus the status bar and titleBarHigh.
         // titleBarHigh stays 0 unless native code sets it.
-        int containerHigh = heigth - stateBarHigh - titleBarHigh ;
+        int containerHigh = height - stateBarHigh - titleBarHigh ;
         Log.v("dbw","containerHigh:"+containerHigh);
 
         Map<String, Integer> map = new HashMap<String, Integer>();
