@@ -68,7 +68,7 @@ public class WXRichText extends WXComponent<RelativeLayout> {
      * on the host view being built before props are applied.
      */
     @WXComponentProp(name = "text")
-    public void setTel(String text) {
+    public void setText(String text) {
         HtmlText.from(text)
                 .into(textView);
     }
