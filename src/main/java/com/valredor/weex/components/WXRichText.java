@@ -88,7 +88,6 @@ public class WXRichText extends WXComponent<RelativeLayout> {
         int padding = textView.getCompoundPaddingTop() + textView.getCompoundPaddingBottom();
         // Scales the content height to two thirds, and integer division truncates. Example: line
         // height 30, 4 lines and padding 12 give (120 + 12) * 2 / 3 = 88.
-        int hight = (textViewLineHeight * lineNum + padding) * 2 / 3;
-        return hight;
+        return (textViewLineHeight * lineNum + padding) * 2 / 3;
     }
 }
