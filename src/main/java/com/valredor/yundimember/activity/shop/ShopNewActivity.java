@@ -379,8 +379,8 @@ public class ShopNewActivity extends BaseActivity {
                     view.loadUrl(url);
                 }
             }  else if (url.contains("weixin://wap/pay")) {
-                boolean visit = PayUtils.checkWXAppInstalled(mContext);
-                if (visit) {
+                boolean wxInstalled = PayUtils.checkWXAppInstalled(mContext);
+                if (wxInstalled) {
                     isWxPaying = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivityForResult(intent, REQUEST_CODE_WXPAY);
