@@ -363,11 +363,10 @@ public class ShopNewActivity extends BaseActivity {
                         final String returnUrl = result.getReturnUrl();
                         if (!TextUtils.isEmpty(returnUrl)) {
                             ((Activity)mContext).runOnUiThread(new Runnable() {
-                            	private String url = returnUrl;
                                 @Override
                                 public void run() {
                                     Log.e("onPayResult", "returnUrl="+returnUrl);
-                                    mWebView.loadUrl(url);
+                                    mWebView.loadUrl(returnUrl);
                                 }
 
                             });
