@@ -57,7 +57,7 @@ public class HealthMeasureFragment extends BaseFragment {
     private ChangeFragmentReceiver mChangeFragmentReceiver = new ChangeFragmentReceiver();
     private IsChangeMeasureReceiver mIsChangeMeasureReceiver = new IsChangeMeasureReceiver();
     private boolean isChangeMeasure;
-    private int isChangeMeasureType;
+    private int changeMeasureType;
 
     public static HealthMeasureFragment newInstance(String param1, int param2) {
         HealthMeasureFragment fragment = new HealthMeasureFragment();
@@ -65,9 +65,9 @@ public class HealthMeasureFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreate(BaseActivity baseActivity, LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreate(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mIsPrepared = true;
-        LinearLayout view = (LinearLayout) inflate.inflate(R.layout.fragment_health_measure, container, false);
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.fragment_health_measure, container, false);
         mTabLayout = (CommonTabLayout) view.findViewById(R.id.tl_fragment_health_measure);
         // 白色状态栏，深色文字
         StatusBarUtil.setStatusBarColor(getActivity(), R.color.white);
@@ -305,8 +305,8 @@ public class HealthMeasureFragment extends BaseFragment {
         // Receivers fill in the pending switch while the fragment may be in the background; it is
         // applied here once resumed, then cleared so it runs only once.
         if (isChangeMeasure) {
-            replaceFragmentStack(isChangeMeasureType);
-            mTabLayout.setCurrentTab(isChangeMeasureType);
+            replaceFragmentStack(changeMeasureType);
+            mTabLayout.setCurrentTab(changeMeasureType);
             isChangeMeasure = false;
         }
         super.onResume();
@@ -318,8 +318,8 @@ public class HealthMeasureFragment extends BaseFragment {
     private class IsChangeMeasureReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            isChangeMeasureType = intent.getIntExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", -1);
-            isChangeMeasure = isChangeMeasureType >= 0 && isChangeMeasureType < mFragmentLists.size();
+            changeMeasureType = intent.getIntExtra("EXTRA_CHANGE_MEASURE_FRAGMENT_TYPE", -1);
+            isChangeMeasure = changeMeasureType >= 0 && changeMeasureType < mFragmentLists.size();
         }
     }
 }

@@ -238,7 +238,7 @@ public class HealthMeasureTest {
             item.setValue(it[1]);
             data.getAllItem().add(item);
         }
-        Method map = MyUserBmiFragmentChange.class.getDeclaredMethod("orzBmiRecordModel", QNScaleData.class);
+        Method map = MyUserBmiFragmentChange.class.getDeclaredMethod("toBmiRecordModel", QNScaleData.class);
         map.setAccessible(true);
         BMIRecordModel record = (BMIRecordModel) map.invoke(new MyUserBmiFragmentChange(), data);
         assertEquals("70.2", record.getWeight());

@@ -201,14 +201,14 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 		// placeholders. Its size also decides the grid's column count.
 		mBmiInformationModels = getBmiHistoryDetailData(new BMIRecordModel(), 1);
 		int size = mBmiInformationModels.size();
-		int mWindowWith = Utils.getWindowsWidth(getActivity());
+		int windowWidth = Utils.getWindowsWidth(getActivity());
 		// Each column is the window width divided by 3.5, truncated. For example, 1080 px gives
 		// 308 px per column, and nine indicators give a 2772 px wide grid that scrolls sideways.
-		int ItemWidth = new Double(mWindowWith/3.5).intValue();
-		int gridviewWidth = size * (ItemWidth);
+		int itemWidth = new Double(windowWidth/3.5).intValue();
+		int gridviewWidth = size * (itemWidth);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		bmiTargetsGridView.setLayoutParams(params); //设置GirdView布局参数,横向布局的关键
-		bmiTargetsGridView.setColumnWidth(ItemWidth); //设置列表项宽
+		bmiTargetsGridView.setColumnWidth(itemWidth); //设置列表项宽
 		bmiTargetsGridView.setHorizontalSpacing(5); //设置列表项水平间距
 		bmiTargetsGridView.setStretchMode(GridView.NO_STRETCH);
 		// The column count must equal the list size so that all items sit in one row; any other
@@ -302,11 +302,11 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 				}
 			}
 		});
-		IntentFilter carebgFilter = new IntentFilter("refresh_careuser_data_receiver");
-		getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
+		IntentFilter careUserFilter = new IntentFilter("refresh_careuser_data_receiver");
+		getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, careUserFilter);
 
-		IntentFilter mFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-		getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, mFilter);
+		IntentFilter userInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
+		getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, userInfoFilter);
 
 		IntentFilter networkFilter = new IntentFilter();
 		networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -443,7 +443,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 				ValredorLogUtils.e(TAG, "recive data complete");
 				// A final reading refreshes the display and the grid with tag 0, which includes
 				// body age, and then saves and uploads it as a live measurement.
-				BMIRecordModel bmiRecordModel = orzBmiRecordModel(data);
+				BMIRecordModel bmiRecordModel = toBmiRecordModel(data);
 				bmiRecordModel.setWeightDynamicTesting(false);
 				bmiRecordModel.setWeightTestResult(true);
 				setWeightBMIDynamicValue(bmiRecordModel);
@@ -481,7 +481,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				refreshBMIRecevieData();
+				refreshBMIReceiveData();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -694,11 +694,11 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	 */
 	private boolean checkIfNeedAutoConnect(QNBleDevice device) {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("bleDeviceInfo", Activity.MODE_PRIVATE);
-		String mBleDeviceName = sharedPreferences.getString("bleBMIDeviceName", "");
-		String mBleDeviceAddress = sharedPreferences.getString("bleBMIDeviceAddress", "");
+		String bleDeviceName = sharedPreferences.getString("bleBMIDeviceName", "");
+		String bleDeviceAddress = sharedPreferences.getString("bleBMIDeviceAddress", "");
 		// Auto-connect matches the saved device name without regard to case, and only while the
 		// last disconnect was not started by the user. The saved address is read but not compared.
-		if (!isInitiativeDisconnect && mBleDeviceName.equalsIgnoreCase(device.getBluetoothName())) {
+		if (!isInitiativeDisconnect && bleDeviceName.equalsIgnoreCase(device.getBluetoothName())) {
 			return true;
 		}
 		return false;
@@ -729,7 +729,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			// From API 23 the coarse location permission must be granted before the enable request
 			// is made. onRequestPermissionsResult continues to openBLE.
 			if (Build.VERSION.SDK_INT >= 23) {
-				checkBleLoactionPermssion();
+				checkBleLocationPermission();
 			} else {
 				openBLE();
 			}
@@ -886,7 +886,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	 * rate) is the water field and type 13 (muscle mass) the muscle field. Type 12 and any
 	 * unlisted type are dropped.
 	 */
-	private BMIRecordModel orzBmiRecordModel(QNScaleData tData) {
+	private BMIRecordModel toBmiRecordModel(QNScaleData tData) {
 		BMIRecordModel bmiRecordModel = new BMIRecordModel();
 		if (tData != null && tData.getAllItem() != null && tData.getAllItem().size() > 0) {
 			for (QNScaleItemData qnScaleItemData : tData.getAllItem()) {
@@ -1232,7 +1232,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 	@TargetApi(23)
-	private void checkBleLoactionPermssion() {
+	private void checkBleLocationPermission() {
 		int hasCoarsePermission = getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (hasCoarsePermission != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -1264,7 +1264,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 
-	private void refreshBMIRecevieData() {
+	private void refreshBMIReceiveData() {
 		try {
 			mScUserModel = Utils.getUserCareUserInfo(getActivity());
 		} catch (Exception e) {
