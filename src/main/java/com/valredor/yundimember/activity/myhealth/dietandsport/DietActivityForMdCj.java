@@ -415,16 +415,16 @@ public class DietActivityForMdCj extends BaseActivity {
                         editText.clearFocus();
                         editText.setText("");
                         Toast.makeText(DietActivityForMdCj.this, DietActivityForMdCj.this.getResources().getString(R.string.submit_comment_success), Toast.LENGTH_SHORT).show();
-                        SCDietOrSportCommentModel scDietOrSportLikeItemModel = new SCDietOrSportCommentModel();
-                        scDietOrSportLikeItemModel.setContent(content);
+                        SCDietOrSportCommentModel commentModel = new SCDietOrSportCommentModel();
+                        commentModel.setContent(content);
                         SCForumUserInfoModel scForumUserInfoModel = new SCForumUserInfoModel();
                         scForumUserInfoModel.setName(mScUserModel.getName());
                         scForumUserInfoModel.setNickName(mScUserModel.getNickName());
-                        scDietOrSportLikeItemModel.setUserInfo(scForumUserInfoModel);
+                        commentModel.setUserInfo(scForumUserInfoModel);
                         // The new comment is inserted locally at the top, and the post count is
                         // bumped by one instead of refetching. Only content, name and nickname are
                         // filled in.
-                        mTopicModel.getPostList().add(0, scDietOrSportLikeItemModel);
+                        mTopicModel.getPostList().add(0, commentModel);
                         mTopicModel.setPostNum(mTopicModel.getPostNum() + 1);
                         // The comment list is visible only when there are posts. The divider shows
                         // only when both posts and likes exist, and the whole block hides only
@@ -571,8 +571,8 @@ public class DietActivityForMdCj extends BaseActivity {
                             // user's. The iterator allows removal during the traversal.
                             Iterator<SCDietOrSportLikeItemModel> likeIterator = topicModel.getLikeList().iterator();
                             while (likeIterator.hasNext()) {
-                                SCDietOrSportLikeItemModel name = likeIterator.next();
-                                if (mScUserModel.getNickName().equals(name.getNickName())) {
+                                SCDietOrSportLikeItemModel likeItem = likeIterator.next();
+                                if (mScUserModel.getNickName().equals(likeItem.getNickName())) {
                                     likeIterator.remove();
                                 }
                             }
@@ -585,8 +585,8 @@ public class DietActivityForMdCj extends BaseActivity {
                             zanDetail.setVisibility(View.VISIBLE);
                             // Likers' nicknames are joined with two spaces each, e.g. "A  B  ".
                             StringBuffer stringBuffer = new StringBuffer();
-                            for (SCDietOrSportLikeItemModel name : topicModel.getLikeList()) {
-                                stringBuffer.append(name.getNickName()+"  ");
+                            for (SCDietOrSportLikeItemModel likeItem : topicModel.getLikeList()) {
+                                stringBuffer.append(likeItem.getNickName()+"  ");
                             }
                             zanDetail.setText(stringBuffer);
                         } else {

@@ -87,7 +87,7 @@ public class SportActivityForMdCj extends BaseActivity {
     private LinearLayout mStepCommentLl;
     private LinearLayout mStepZanLl;
     private TextView mStepCommentTv;
-    private View spitLine;
+    private View splitLine;
     private ImageView mStepZanIv;
     private TextView mStepZanTv;
     private TextView mZanNameListTv;
@@ -217,7 +217,7 @@ public class SportActivityForMdCj extends BaseActivity {
         mHeaderCommentLl = (LinearLayout) headerView.findViewById(R.id.rv_activity_sport_item_header_comment_ll);
         mStepCommentLl = (LinearLayout) headerView.findViewById(R.id.ll_view_sport_list_header_step_comment);
         mStepCommentTv = (TextView) headerView.findViewById(R.id.tv_view_sport_list_header_step_comment);
-        spitLine = (View) headerView.findViewById(R.id.rv_activity_sport_header_comment_view);
+        splitLine = (View) headerView.findViewById(R.id.rv_activity_sport_header_comment_view);
         mStepZanLl = (LinearLayout) headerView.findViewById(R.id.ll_view_sport_list_header_step_zan);
         mStepZanIv = (ImageView) headerView.findViewById(R.id.iv_view_sport_list_header_step_zan);
         mStepZanTv = (TextView) headerView.findViewById(R.id.tv_view_sport_list_header_step_zan);
@@ -428,9 +428,9 @@ public class SportActivityForMdCj extends BaseActivity {
             public void onClick(View view) {
                 if (mTodayStepTopicModel != null) {
                     if (mTodayStepTopicModel.getIslike().equals("0")) {
-                        likeTopic(mTodayStepTopicModel, true, mHeaderCommentLl, mStepZanTv, mStepZanIv, mZanNameListTv, spitLine);
+                        likeTopic(mTodayStepTopicModel, true, mHeaderCommentLl, mStepZanTv, mStepZanIv, mZanNameListTv, splitLine);
                     } else {
-                        likeTopic(mTodayStepTopicModel, false, mHeaderCommentLl, mStepZanTv, mStepZanIv, mZanNameListTv, spitLine);
+                        likeTopic(mTodayStepTopicModel, false, mHeaderCommentLl, mStepZanTv, mStepZanIv, mZanNameListTv, splitLine);
                     }
                 }
             }
@@ -485,14 +485,14 @@ public class SportActivityForMdCj extends BaseActivity {
                                 editText.clearFocus();
                                 editText.setText("");
                                 Toast.makeText(SportActivityForMdCj.this, getResources().getString(R.string.submit_comment_success), Toast.LENGTH_SHORT).show();
-                                SCDietOrSportCommentModel scDietOrSportLikeItemModel = new SCDietOrSportCommentModel();
-                                scDietOrSportLikeItemModel.setContent(content);
+                                SCDietOrSportCommentModel commentModel = new SCDietOrSportCommentModel();
+                                commentModel.setContent(content);
                                 SCForumUserInfoModel scForumUserInfoModel = new SCForumUserInfoModel();
                                 scForumUserInfoModel.setName(mScUserModel.getName());
                                 scForumUserInfoModel.setNickName(mScUserModel.getNickName());
-                                scDietOrSportLikeItemModel.setUserInfo(scForumUserInfoModel);
+                                commentModel.setUserInfo(scForumUserInfoModel);
                                 if (isHeaderComment){
-                                    mHeaderForumPostList.add(0 ,scDietOrSportLikeItemModel);
+                                    mHeaderForumPostList.add(0 ,commentModel);
                                     mTodayStepTopicModel.setPostNum(mTodayStepTopicModel.getPostNum() + 1);
                                     mTodayStepTopicModel.setPostList(mHeaderForumPostList);
                                     if (mHeaderForumPostList.size() > 0) {
@@ -504,9 +504,9 @@ public class SportActivityForMdCj extends BaseActivity {
                                         mHeaderRecyclerView.setVisibility(View.GONE);
                                     }
                                     if (mHeaderForumPostList.size() > 0 && mTodayStepTopicModel.getLikeList().size() > 0 ) {
-                                        spitLine.setVisibility(View.VISIBLE);
+                                        splitLine.setVisibility(View.VISIBLE);
                                     }else {
-                                        spitLine.setVisibility(View.GONE);
+                                        splitLine.setVisibility(View.GONE);
                                     }
                                     if (mHeaderForumPostList.size() == 0 && mTodayStepTopicModel.getLikeList().size() == 0) {
                                         mHeaderCommentLl.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class SportActivityForMdCj extends BaseActivity {
                                         mHeaderCommentLl.setVisibility(View.VISIBLE);
                                     }
                                 }else {
-                                    mTopicModel.getPostList().add(0 ,scDietOrSportLikeItemModel);
+                                    mTopicModel.getPostList().add(0 ,commentModel);
                                     mTopicModel.setPostNum(mTopicModel.getPostNum() + 1);
                                     if (mTopicModel.getPostList().size() > 0) {
                                         commentDetail.setVisibility(View.VISIBLE);
@@ -594,9 +594,9 @@ public class SportActivityForMdCj extends BaseActivity {
                                             mHeaderCommentLl.setVisibility(View.VISIBLE);
                                         }
                                         if (mTodayStepTopicModel.getPostNum() == 0 || mTodayStepTopicModel.getLikeList().size() <= 0 ){
-                                            spitLine.setVisibility(View.GONE);
+                                            splitLine.setVisibility(View.GONE);
                                         }else {
-                                            spitLine.setVisibility(View.VISIBLE);
+                                            splitLine.setVisibility(View.VISIBLE);
                                         }
                                         if (mTodayStepTopicModel.getIslike().equals("0")) {
                                             mStepZanTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));

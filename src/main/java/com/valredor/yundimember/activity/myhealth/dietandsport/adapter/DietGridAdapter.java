@@ -77,7 +77,7 @@ public class DietGridAdapter extends BaseAdapter {
             holder.mTitleTv.setText(extension.getName());
             // With no unit the amount is shown in grams; for example, 150 with no unit reads
             // "150克".
-            holder.mNunUnitTv.setText(extension.getNumber() + (Utils.isEmpty(extension.getUnit()) ? "克" : extension.getUnit()));
+            holder.mNumUnitTv.setText(extension.getNumber() + (Utils.isEmpty(extension.getUnit()) ? "克" : extension.getUnit()));
         }
 
         return view;
@@ -93,11 +93,11 @@ public class DietGridAdapter extends BaseAdapter {
     public class ViewHolder {
 
         TextView mTitleTv;
-        TextView mNunUnitTv;
+        TextView mNumUnitTv;
 
         public ViewHolder(View convertView) {
             mTitleTv = (TextView) convertView.findViewById(R.id.tv_grid_item_diet_title);
-            mNunUnitTv = (TextView) convertView.findViewById(R.id.tv_grid_item_diet_num_unit);
+            mNumUnitTv = (TextView) convertView.findViewById(R.id.tv_grid_item_diet_num_unit);
         }
     }
 }

@@ -317,11 +317,11 @@ public class SportAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCj
                 wm.getDefaultDisplay().getMetrics(dm);
                 int width = dm.widthPixels;
                 FrameLayout container = new FrameLayout(mContext);
-                FrameLayout.LayoutParams viewPream = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, width / 4);
                 imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                container.addView(imageView, viewPream);
+                container.addView(imageView, layoutParams);
                 convertView = container;
                 convertView.setTag(imageView);
             } else {
