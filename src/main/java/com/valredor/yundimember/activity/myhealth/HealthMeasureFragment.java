@@ -60,8 +60,7 @@ public class HealthMeasureFragment extends BaseFragment {
     private int changeMeasureType;
 
     public static HealthMeasureFragment newInstance(String param1, int param2) {
-        HealthMeasureFragment fragment = new HealthMeasureFragment();
-        return fragment;
+        return new HealthMeasureFragment();
     }
 
     @Override

@@ -560,8 +560,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 		// Upload status 0 marks a row that has been saved locally but not yet confirmed by the
 		// server. A row stays in this query until deleteCachedBmi removes it after success code
 		// 3000.
-		List<SCBMIModel> list = bmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).list();
-		return list;
+		return bmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).list();
 	}
 
 	/**
@@ -803,8 +802,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 	public static MyUserBmiFragmentChange newInstance(String param1, int param2) {
-		MyUserBmiFragmentChange fragment = new MyUserBmiFragmentChange();
-		return fragment;
+		return new MyUserBmiFragmentChange();
 	}
 
 	@Override
@@ -939,10 +937,9 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	private void putToServerBMIData(BMIRecordModel bmiRecordModel, boolean isBMIHistory) {
 		SCBMIModel scBMIModel = new SCBMIModel();
 		scBMIModel.setUserId(mScUserModel.getUserId());
-		BMIRecordModel tempBmiRecordModel = bmiRecordModel;
 		scBMIModel.setUploadStatus(0);
-		if (tempBmiRecordModel != null) {
-			String tWeight = Utils.isEmpty(tempBmiRecordModel.getWeight()) ? "" : tempBmiRecordModel.getWeight();
+		if (bmiRecordModel != null) {
+			String tWeight = Utils.isEmpty(bmiRecordModel.getWeight()) ? "" : bmiRecordModel.getWeight();
 			String tHeight = Utils.isEmpty(mScUserModel.getHeight()) ? "" : mScUserModel.getHeight();
 			String tBmi;
 			float weight = 0;
@@ -970,15 +967,15 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			} else {
 				scBMIModel.setWeight("0");
 			}
-			String tFatFreeWeight = Utils.isEmpty(tempBmiRecordModel.getFatFreeWeight()) ? "" : tempBmiRecordModel.getFatFreeWeight();
-			String tFat = Utils.isEmpty(tempBmiRecordModel.getBodyFat()) ? "" : tempBmiRecordModel.getBodyFat();
-			String tSubFatRate = Utils.isEmpty(tempBmiRecordModel.getSubFat()) ? "" : tempBmiRecordModel.getSubFat();
-			String tVisceralFatLevel = Utils.isEmpty(tempBmiRecordModel.getVisfat()) ? "" : tempBmiRecordModel.getVisfat();
-			String tMoisture = Utils.isEmpty(tempBmiRecordModel.getWater()) ? "" : tempBmiRecordModel.getWater();
-			String tMuscleMass = Utils.isEmpty(tempBmiRecordModel.getMuscle()) ? "" : tempBmiRecordModel.getMuscle();
-			String tBoneMass = Utils.isEmpty(tempBmiRecordModel.getBone()) ? "" : tempBmiRecordModel.getBone();
-			String tProtein = Utils.isEmpty(tempBmiRecordModel.getProtein()) ? "" : tempBmiRecordModel.getProtein();
-			String tBasicMetabalicRate = Utils.isEmpty(tempBmiRecordModel.getBmr()) ? "" : tempBmiRecordModel.getBmr();
+			String tFatFreeWeight = Utils.isEmpty(bmiRecordModel.getFatFreeWeight()) ? "" : bmiRecordModel.getFatFreeWeight();
+			String tFat = Utils.isEmpty(bmiRecordModel.getBodyFat()) ? "" : bmiRecordModel.getBodyFat();
+			String tSubFatRate = Utils.isEmpty(bmiRecordModel.getSubFat()) ? "" : bmiRecordModel.getSubFat();
+			String tVisceralFatLevel = Utils.isEmpty(bmiRecordModel.getVisfat()) ? "" : bmiRecordModel.getVisfat();
+			String tMoisture = Utils.isEmpty(bmiRecordModel.getWater()) ? "" : bmiRecordModel.getWater();
+			String tMuscleMass = Utils.isEmpty(bmiRecordModel.getMuscle()) ? "" : bmiRecordModel.getMuscle();
+			String tBoneMass = Utils.isEmpty(bmiRecordModel.getBone()) ? "" : bmiRecordModel.getBone();
+			String tProtein = Utils.isEmpty(bmiRecordModel.getProtein()) ? "" : bmiRecordModel.getProtein();
+			String tBasicMetabalicRate = Utils.isEmpty(bmiRecordModel.getBmr()) ? "" : bmiRecordModel.getBmr();
 			// Body age is left empty when the user's age is empty or zero, and is otherwise
 			// derived from the age and the BMI string just computed.
 			String tBodyAge = Utils.isEmptyOrZero(mScUserModel.getAge()) ? "" : Utils.calBodyAge(mScUserModel.getAge(), tBmi);
@@ -994,7 +991,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			scBMIModel.setBodyAge(tBodyAge);
 			scBMIModel.setUploadStatus(0);
 			if (isBMIHistory) {
-				scBMIModel.setMeasureTime(tempBmiRecordModel.getWeightMeasureTime());
+				scBMIModel.setMeasureTime(bmiRecordModel.getWeightMeasureTime());
 			} else {
 				// Live readings are stamped with the phone's current time, not the scale's measure
 				// time. Only the history path uses the time stored in the record.

@@ -714,12 +714,11 @@ public class DietActivityForMdCj extends BaseActivity {
                             // takes precedence, and like count and state are applied only when no
                             // post count was sent.
                             if (topicModel.getTid().equals(tid)) {
-                                SCDietOrSportTopicMdCjModel updateTopicModel = topicModel;
                                 if (!Utils.isEmpty(postNum)) {
-                                    updateTopicModel.setPostNum(Integer.parseInt(postNum));
+                                    topicModel.setPostNum(Integer.parseInt(postNum));
                                 } else if (!Utils.isEmpty(likeNum)) {
-                                    updateTopicModel.setLikeNum(Integer.parseInt(likeNum));
-                                    updateTopicModel.setIslike(isLike ? "1" : "0");
+                                    topicModel.setLikeNum(Integer.parseInt(likeNum));
+                                    topicModel.setIslike(isLike ? "1" : "0");
                                 }
                                 mDietAdapter.updateList(mForumTopicList);
                                 break;

@@ -576,8 +576,7 @@ public class SportActivityForMdCj extends BaseActivity {
                                         mEmptyRl.setVisibility(View.GONE);
 
                                     }
-                                    SCDietOrSportTopicMdCjModel allPageModel = responseTopicModelList.get(0);
-                                    mAllPage = allPageModel.getAllPage();
+                                    mAllPage = responseTopicModelList.get(0).getAllPage();
                                 } else {
                                     mEmptyRl.setVisibility(View.VISIBLE);
                                 }
@@ -841,12 +840,11 @@ public class SportActivityForMdCj extends BaseActivity {
                         if (!Utils.isEmpty(tid)) {
                             for (SCDietOrSportTopicMdCjModel topicModel : mForumTopicList) {
                                 if (topicModel.getTid().equals(tid)) {
-                                    SCDietOrSportTopicMdCjModel updateTopicModel = topicModel;
                                     if (!Utils.isEmpty(postNum)) {
-                                        updateTopicModel.setPostNum(Integer.parseInt(postNum));
+                                        topicModel.setPostNum(Integer.parseInt(postNum));
                                     } else if (!Utils.isEmpty(likeNum)) {
-                                        updateTopicModel.setLikeNum(Integer.parseInt(likeNum));
-                                        updateTopicModel.setIslike(isLike ? "1" : "0");
+                                        topicModel.setLikeNum(Integer.parseInt(likeNum));
+                                        topicModel.setIslike(isLike ? "1" : "0");
                                     }
                                     mSportAdapter.updateList(mForumTopicList);
                                     break;
