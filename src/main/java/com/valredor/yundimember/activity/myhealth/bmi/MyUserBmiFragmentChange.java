@@ -899,13 +899,13 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 					// "48.00" because of the two-decimal format below.
 					double tWeight = Double.parseDouble(bmiRecordModel.getWeight());
 					double tFatFree = tWeight - (tWeight * (qnScaleItemData.getValue() / 100));
-					bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", tFatFree)));
-					ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", tFatFree)));
+					bmiRecordModel.setFatFreeWeight(String.format("%.2f", tFatFree));
+					ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.format("%.2f", tFatFree));
 				} else if (6 == qnScaleItemData.getType()) {
-					bmiRecordModel.setWater(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
+					bmiRecordModel.setWater(String.valueOf(qnScaleItemData.getValue()));
 					ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnScaleItemData.getValue()));
 				} else if (13 == qnScaleItemData.getType()) {
-					bmiRecordModel.setMuscle(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
+					bmiRecordModel.setMuscle(String.valueOf(qnScaleItemData.getValue()));
 					ValredorLogUtils.e(TAG, "Muscle:" + String.valueOf(qnScaleItemData.getValue()));
 				} else if (12 == qnScaleItemData.getType()) {
 

@@ -217,7 +217,7 @@ public class SportActivityForMdCj extends BaseActivity {
         mHeaderCommentLl = (LinearLayout) headerView.findViewById(R.id.rv_activity_sport_item_header_comment_ll);
         mStepCommentLl = (LinearLayout) headerView.findViewById(R.id.ll_view_sport_list_header_step_comment);
         mStepCommentTv = (TextView) headerView.findViewById(R.id.tv_view_sport_list_header_step_comment);
-        splitLine = (View) headerView.findViewById(R.id.rv_activity_sport_header_comment_view);
+        splitLine = headerView.findViewById(R.id.rv_activity_sport_header_comment_view);
         mStepZanLl = (LinearLayout) headerView.findViewById(R.id.ll_view_sport_list_header_step_zan);
         mStepZanIv = (ImageView) headerView.findViewById(R.id.iv_view_sport_list_header_step_zan);
         mStepZanTv = (TextView) headerView.findViewById(R.id.tv_view_sport_list_header_step_zan);

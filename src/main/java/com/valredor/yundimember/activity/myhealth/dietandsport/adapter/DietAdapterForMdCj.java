@@ -143,8 +143,8 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
                     // long as the image list up to that count, or get(i) throws.
                     if (i < 6) {
                         ImageInfo info = new ImageInfo();
-                        info.setThumbnailUrl((String) item.getThumbnailImage().get(i));
-                        info.setBigImageUrl((String) item.getImageUrl().get(i));
+                        info.setThumbnailUrl(item.getThumbnailImage().get(i));
+                        info.setBigImageUrl(item.getImageUrl().get(i));
                         imageInfo.add(info);
                     }
                 }
@@ -226,7 +226,7 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
                         } else {
                             helper.getView(R.id.ll_list_item_diet_layout).setTag(helper.getAdapterPosition());
                         }
-                        mOnItemClickListener.onItemCommentClick(helper.getView(R.id.ll_list_item_diet_layout), helper.getAdapterPosition() - 1, (LinearLayout) helper.getView(R.id.rv_activity_diet_item_comment_ll), (RecyclerView) helper.getView(R.id.rv_activity_diet_item_comment_rv), (View) helper.getView(R.id.rv_activity_diet_item_comment_view));
+                        mOnItemClickListener.onItemCommentClick(helper.getView(R.id.ll_list_item_diet_layout), helper.getAdapterPosition() - 1, (LinearLayout) helper.getView(R.id.rv_activity_diet_item_comment_ll), (RecyclerView) helper.getView(R.id.rv_activity_diet_item_comment_rv), helper.getView(R.id.rv_activity_diet_item_comment_view));
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class DietAdapterForMdCj extends BaseQuickAdapter<SCDietOrSportTopicMdCjM
                 @Override
                 public void onClick(View view) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemZanClick(helper.getAdapterPosition() - 1, (LinearLayout) helper.getView(R.id.rv_activity_diet_item_comment_ll), (TextView) helper.getView(R.id.tv_list_item_diet_zan), (ImageView) helper.getView(R.id.iv_list_item_diet_zan), ((TextView) helper.getView(R.id.rv_activity_diet_item_zan_detail)), (View) helper.getView(R.id.rv_activity_diet_item_comment_view));
+                        mOnItemClickListener.onItemZanClick(helper.getAdapterPosition() - 1, (LinearLayout) helper.getView(R.id.rv_activity_diet_item_comment_ll), (TextView) helper.getView(R.id.tv_list_item_diet_zan), (ImageView) helper.getView(R.id.iv_list_item_diet_zan), ((TextView) helper.getView(R.id.rv_activity_diet_item_zan_detail)), helper.getView(R.id.rv_activity_diet_item_comment_view));
                     }
                 }
             });
