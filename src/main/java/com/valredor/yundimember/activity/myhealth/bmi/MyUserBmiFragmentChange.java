@@ -1025,7 +1025,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 
 			// Only success code 3000 removes the local copy and tells the chart to refresh. Any
 			// other success code leaves the row cached for a retry.
-			if (3000 == sCSuccess.getSuccessCode()) {
+			if (SCSuccess.SUCCESS_CODE == sCSuccess.getSuccessCode()) {
 				ValredorLogUtils.e(TAG, "uplaod bmi data success");
 				//删除上传到服务器成功之后的本地体重
 				deleteCachedBmi(context, bmiModel);
