@@ -201,14 +201,14 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 		// placeholders. Its size also decides the grid's column count.
 		mBmiInformationModels = getBmiHistoryDetailData(new BMIRecordModel(), 1);
 		int size = mBmiInformationModels.size();
-		int mWindowWith = Utils.getWindowsWidth(getActivity());
+		int windowWidth = Utils.getWindowsWidth(getActivity());
 		// Each column is the window width divided by 3.5, truncated. For example, 1080 px gives
 		// 308 px per column, and nine indicators give a 2772 px wide grid that scrolls sideways.
-		int ItemWidth = new Double(mWindowWith/3.5).intValue();
-		int gridviewWidth = size * (ItemWidth);
+		int itemWidth = new Double(windowWidth/3.5).intValue();
+		int gridviewWidth = size * (itemWidth);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		bmiTargetsGridView.setLayoutParams(params); //设置GirdView布局参数,横向布局的关键
-		bmiTargetsGridView.setColumnWidth(ItemWidth); //设置列表项宽
+		bmiTargetsGridView.setColumnWidth(itemWidth); //设置列表项宽
 		bmiTargetsGridView.setHorizontalSpacing(5); //设置列表项水平间距
 		bmiTargetsGridView.setStretchMode(GridView.NO_STRETCH);
 		// The column count must equal the list size so that all items sit in one row; any other
@@ -302,11 +302,11 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 				}
 			}
 		});
-		IntentFilter carebgFilter = new IntentFilter("refresh_careuser_data_receiver");
-		getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, carebgFilter);
+		IntentFilter careUserFilter = new IntentFilter("refresh_careuser_data_receiver");
+		getActivity().registerReceiver(refreshCareBMIChartBroadcastReceiver, careUserFilter);
 
-		IntentFilter mFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
-		getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, mFilter);
+		IntentFilter userInfoFilter = new IntentFilter("com.valredor.broadcast.modifyuserinfo");
+		getActivity().registerReceiver(refreshUserInfoBroadcastReceiver, userInfoFilter);
 
 		IntentFilter networkFilter = new IntentFilter();
 		networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -443,7 +443,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 				ValredorLogUtils.e(TAG, "recive data complete");
 				// A final reading refreshes the display and the grid with tag 0, which includes
 				// body age, and then saves and uploads it as a live measurement.
-				BMIRecordModel bmiRecordModel = orzBmiRecordModel(data);
+				BMIRecordModel bmiRecordModel = toBmiRecordModel(data);
 				bmiRecordModel.setWeightDynamicTesting(false);
 				bmiRecordModel.setWeightTestResult(true);
 				setWeightBMIDynamicValue(bmiRecordModel);
@@ -481,7 +481,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				refreshBMIRecevieData();
+				refreshBMIReceiveData();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -560,8 +560,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 		// Upload status 0 marks a row that has been saved locally but not yet confirmed by the
 		// server. A row stays in this query until deleteCachedBmi removes it after success code
 		// 3000.
-		List<SCBMIModel> list = bmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).list();
-		return list;
+		return bmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.UploadStatus.eq(0)).list();
 	}
 
 	/**
@@ -694,11 +693,11 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	 */
 	private boolean checkIfNeedAutoConnect(QNBleDevice device) {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("bleDeviceInfo", Activity.MODE_PRIVATE);
-		String mBleDeviceName = sharedPreferences.getString("bleBMIDeviceName", "");
-		String mBleDeviceAddress = sharedPreferences.getString("bleBMIDeviceAddress", "");
+		String bleDeviceName = sharedPreferences.getString("bleBMIDeviceName", "");
+		String bleDeviceAddress = sharedPreferences.getString("bleBMIDeviceAddress", "");
 		// Auto-connect matches the saved device name without regard to case, and only while the
 		// last disconnect was not started by the user. The saved address is read but not compared.
-		if (!isInitiativeDisconnect && mBleDeviceName.equalsIgnoreCase(device.getBluetoothName())) {
+		if (!isInitiativeDisconnect && bleDeviceName.equalsIgnoreCase(device.getBluetoothName())) {
 			return true;
 		}
 		return false;
@@ -729,7 +728,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			// From API 23 the coarse location permission must be granted before the enable request
 			// is made. onRequestPermissionsResult continues to openBLE.
 			if (Build.VERSION.SDK_INT >= 23) {
-				checkBleLoactionPermssion();
+				checkBleLocationPermission();
 			} else {
 				openBLE();
 			}
@@ -803,8 +802,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 	public static MyUserBmiFragmentChange newInstance(String param1, int param2) {
-		MyUserBmiFragmentChange fragment = new MyUserBmiFragmentChange();
-		return fragment;
+		return new MyUserBmiFragmentChange();
 	}
 
 	@Override
@@ -886,7 +884,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	 * rate) is the water field and type 13 (muscle mass) the muscle field. Type 12 and any
 	 * unlisted type are dropped.
 	 */
-	private BMIRecordModel orzBmiRecordModel(QNScaleData tData) {
+	private BMIRecordModel toBmiRecordModel(QNScaleData tData) {
 		BMIRecordModel bmiRecordModel = new BMIRecordModel();
 		if (tData != null && tData.getAllItem() != null && tData.getAllItem().size() > 0) {
 			for (QNScaleItemData qnScaleItemData : tData.getAllItem()) {
@@ -901,13 +899,13 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 					// "48.00" because of the two-decimal format below.
 					double tWeight = Double.parseDouble(bmiRecordModel.getWeight());
 					double tFatFree = tWeight - (tWeight * (qnScaleItemData.getValue() / 100));
-					bmiRecordModel.setFatFreeWeight(String.valueOf(String.format("%.2f", tFatFree)));
-					ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.valueOf(String.format("%.2f", tFatFree)));
+					bmiRecordModel.setFatFreeWeight(String.format("%.2f", tFatFree));
+					ValredorLogUtils.e(TAG, "FatFreeWeight:" + String.format("%.2f", tFatFree));
 				} else if (6 == qnScaleItemData.getType()) {
-					bmiRecordModel.setWater(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
+					bmiRecordModel.setWater(String.valueOf(qnScaleItemData.getValue()));
 					ValredorLogUtils.e(TAG, "Water:" + String.valueOf(qnScaleItemData.getValue()));
 				} else if (13 == qnScaleItemData.getType()) {
-					bmiRecordModel.setMuscle(String.valueOf(String.valueOf(qnScaleItemData.getValue())));
+					bmiRecordModel.setMuscle(String.valueOf(qnScaleItemData.getValue()));
 					ValredorLogUtils.e(TAG, "Muscle:" + String.valueOf(qnScaleItemData.getValue()));
 				} else if (12 == qnScaleItemData.getType()) {
 
@@ -939,10 +937,9 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	private void putToServerBMIData(BMIRecordModel bmiRecordModel, boolean isBMIHistory) {
 		SCBMIModel scBMIModel = new SCBMIModel();
 		scBMIModel.setUserId(mScUserModel.getUserId());
-		BMIRecordModel tempBmiRecordModel = bmiRecordModel;
 		scBMIModel.setUploadStatus(0);
-		if (tempBmiRecordModel != null) {
-			String tWeight = Utils.isEmpty(tempBmiRecordModel.getWeight()) ? "" : tempBmiRecordModel.getWeight();
+		if (bmiRecordModel != null) {
+			String tWeight = Utils.isEmpty(bmiRecordModel.getWeight()) ? "" : bmiRecordModel.getWeight();
 			String tHeight = Utils.isEmpty(mScUserModel.getHeight()) ? "" : mScUserModel.getHeight();
 			String tBmi;
 			float weight = 0;
@@ -970,15 +967,15 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			} else {
 				scBMIModel.setWeight("0");
 			}
-			String tFatFreeWeight = Utils.isEmpty(tempBmiRecordModel.getFatFreeWeight()) ? "" : tempBmiRecordModel.getFatFreeWeight();
-			String tFat = Utils.isEmpty(tempBmiRecordModel.getBodyFat()) ? "" : tempBmiRecordModel.getBodyFat();
-			String tSubFatRate = Utils.isEmpty(tempBmiRecordModel.getSubFat()) ? "" : tempBmiRecordModel.getSubFat();
-			String tVisceralFatLevel = Utils.isEmpty(tempBmiRecordModel.getVisfat()) ? "" : tempBmiRecordModel.getVisfat();
-			String tMoisture = Utils.isEmpty(tempBmiRecordModel.getWater()) ? "" : tempBmiRecordModel.getWater();
-			String tMuscleMass = Utils.isEmpty(tempBmiRecordModel.getMuscle()) ? "" : tempBmiRecordModel.getMuscle();
-			String tBoneMass = Utils.isEmpty(tempBmiRecordModel.getBone()) ? "" : tempBmiRecordModel.getBone();
-			String tProtein = Utils.isEmpty(tempBmiRecordModel.getProtein()) ? "" : tempBmiRecordModel.getProtein();
-			String tBasicMetabalicRate = Utils.isEmpty(tempBmiRecordModel.getBmr()) ? "" : tempBmiRecordModel.getBmr();
+			String tFatFreeWeight = Utils.isEmpty(bmiRecordModel.getFatFreeWeight()) ? "" : bmiRecordModel.getFatFreeWeight();
+			String tFat = Utils.isEmpty(bmiRecordModel.getBodyFat()) ? "" : bmiRecordModel.getBodyFat();
+			String tSubFatRate = Utils.isEmpty(bmiRecordModel.getSubFat()) ? "" : bmiRecordModel.getSubFat();
+			String tVisceralFatLevel = Utils.isEmpty(bmiRecordModel.getVisfat()) ? "" : bmiRecordModel.getVisfat();
+			String tMoisture = Utils.isEmpty(bmiRecordModel.getWater()) ? "" : bmiRecordModel.getWater();
+			String tMuscleMass = Utils.isEmpty(bmiRecordModel.getMuscle()) ? "" : bmiRecordModel.getMuscle();
+			String tBoneMass = Utils.isEmpty(bmiRecordModel.getBone()) ? "" : bmiRecordModel.getBone();
+			String tProtein = Utils.isEmpty(bmiRecordModel.getProtein()) ? "" : bmiRecordModel.getProtein();
+			String tBasicMetabalicRate = Utils.isEmpty(bmiRecordModel.getBmr()) ? "" : bmiRecordModel.getBmr();
 			// Body age is left empty when the user's age is empty or zero, and is otherwise
 			// derived from the age and the BMI string just computed.
 			String tBodyAge = Utils.isEmptyOrZero(mScUserModel.getAge()) ? "" : Utils.calBodyAge(mScUserModel.getAge(), tBmi);
@@ -994,7 +991,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 			scBMIModel.setBodyAge(tBodyAge);
 			scBMIModel.setUploadStatus(0);
 			if (isBMIHistory) {
-				scBMIModel.setMeasureTime(tempBmiRecordModel.getWeightMeasureTime());
+				scBMIModel.setMeasureTime(bmiRecordModel.getWeightMeasureTime());
 			} else {
 				// Live readings are stamped with the phone's current time, not the scale's measure
 				// time. Only the history path uses the time stored in the record.
@@ -1028,7 +1025,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 
 			// Only success code 3000 removes the local copy and tells the chart to refresh. Any
 			// other success code leaves the row cached for a retry.
-			if (3000 == sCSuccess.getSuccessCode()) {
+			if (SCSuccess.SUCCESS_CODE == sCSuccess.getSuccessCode()) {
 				ValredorLogUtils.e(TAG, "uplaod bmi data success");
 				//删除上传到服务器成功之后的本地体重
 				deleteCachedBmi(context, bmiModel);
@@ -1232,7 +1229,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 	@TargetApi(23)
-	private void checkBleLoactionPermssion() {
+	private void checkBleLocationPermission() {
 		int hasCoarsePermission = getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (hasCoarsePermission != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -1264,7 +1261,7 @@ public class MyUserBmiFragmentChange extends BaseFragment {
 	}
 
 
-	private void refreshBMIRecevieData() {
+	private void refreshBMIReceiveData() {
 		try {
 			mScUserModel = Utils.getUserCareUserInfo(getActivity());
 		} catch (Exception e) {
