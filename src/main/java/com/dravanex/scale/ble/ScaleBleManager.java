@@ -48,7 +48,7 @@ public class ScaleBleManager extends BleManager<ScaleBleManager.ScaleBleManagerC
             // Holtek scales the separate BLE, name and model characteristics are never looked up
             // and stay null.
             boolean holtek = gatt.getService(BleConst.UUID_IBT_SERVICES_1) != null;
-            batteryBgc = getCharacteristic(gatt, BleConst.UUID_BATERRY_INFO_SERVICE, BleConst.UUID_BATERRY_INFO_READER);
+            batteryBgc = getCharacteristic(gatt, BleConst.UUID_BATTERY_INFO_SERVICE, BleConst.UUID_BATTERY_INFO_READER);
             if (holtek) {
                 // Tells the service this is a Holtek scale before the characteristics are
                 // resolved; the service clears the flag again on each start.

@@ -11,8 +11,8 @@ public class BleConst {
         return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", value));
     }
 
-    public static final UUID UUID_BATERRY_INFO_SERVICE = uuid16(0x180F);
-    public static final UUID UUID_BATERRY_INFO_READER = uuid16(0x2A19);
+    public static final UUID UUID_BATTERY_INFO_SERVICE = uuid16(0x180F);
+    public static final UUID UUID_BATTERY_INFO_READER = uuid16(0x2A19);
 
     /** 标准方案的秤服务: 秤数据通知、写命令，蓝牙通道的指示和写，内部型号 */
     public static final UUID UUID_IBT_SERVICES = uuid16(0xFFE0);

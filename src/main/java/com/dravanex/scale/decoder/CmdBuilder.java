@@ -29,7 +29,7 @@ public class CmdBuilder {
     /**
      * 对时: 秤时间的秒数，4 字节小端
      */
-    public static byte[] builderTimeCmd(int scaleType, long timeMillis) {
+    public static byte[] buildTimeCmd(int scaleType, long timeMillis) {
         long seconds = timeMillis / 1000 - SCALE_EPOCH_SECONDS;
         return buildCmd(CMD_TIME, scaleType, (int) (seconds & 0xFF), (int) ((seconds >> 8) & 0xFF),
                 (int) ((seconds >> 16) & 0xFF), (int) ((seconds >> 24) & 0xFF));

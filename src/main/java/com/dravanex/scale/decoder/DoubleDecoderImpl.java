@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAdapter {
     private static final String TAG = "DoubleDecoderImpl";
-    private static final long INTERVAL_MILLS = 400;
+    private static final long INTERVAL_MILLIS = 400;
     private ArrayList<byte[]> mWIFINameList;
     private ArrayList<byte[]> mWIFISecretList;
     private int mAuthMode;
@@ -32,7 +32,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
     private int intervalNum = 3;
 
     /**
-     * Re-sends the start command every INTERVAL_MILLS until the scale acknowledges with frame 97;
+     * Re-sends the start command every INTERVAL_MILLIS until the scale acknowledges with frame 97;
      * after three unanswered sends the state moves to 21.
      */
     private Runnable startWifiRunnable = new Runnable() {
@@ -48,7 +48,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                 byte[] startWifiCmd = CmdBuilder.buildCmd(96, mWIFINameList.size());
                 callback.onWriteScaleData(startWifiCmd);
                 intervalNum -= 1;
-                mHandler.postDelayed(startWifiRunnable, INTERVAL_MILLS);
+                mHandler.postDelayed(startWifiRunnable, INTERVAL_MILLIS);
             }
         }
     };
@@ -62,7 +62,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
         if (bytes == null) {
             return;
         }
-        if (characteristic.getUuid().equals(BleConst.UUID_BATERRY_INFO_READER) && bytes.length == 1) {
+        if (characteristic.getUuid().equals(BleConst.UUID_BATTERY_INFO_READER) && bytes.length == 1) {
             return;
         }
         switch (bytes[0]) {

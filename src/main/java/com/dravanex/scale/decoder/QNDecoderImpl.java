@@ -78,7 +78,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
         if (bytes == null) {
             return;
         }
-        if (characteristic.getUuid().equals(BleConst.UUID_BATERRY_INFO_READER) && bytes.length == 1) {
+        if (characteristic.getUuid().equals(BleConst.UUID_BATTERY_INFO_READER) && bytes.length == 1) {
             callback.onGetBatteryInfo(((int) bytes[0]) & 0xff);
             return;
         }
@@ -104,7 +104,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                 weightRatio = ((bytes[10] & 1) == 1) ? 100 : 10;
                 BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();
                 int unit = config == null ? 1 : config.getScaleUnit();
-                int lightInteval = config == null ? 16 : config.getLightInterval();
+                int lightInterval = config == null ? 16 : config.getLightInterval();
                 isSupportJin = ((bytes[10] >> 1) & 1) == 1;
                 isSupportSt = ((bytes[10] >> 2) & 1) == 1;
                 // Battery and heart-rate flag bits are only read when scaleType is 0xFF; other
@@ -114,7 +114,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                     isSupportHeart = ((bytes[10] >> 5) & 1) == 1;
 
                 }
-                setScaleConfig(unit, lightInteval);
+                setScaleConfig(unit, lightInterval);
                 //如果是充电秤，或者标志位支持获取电池
                 if (scaleType == 32 || isSupportBattery) {
                     QNLogUtils.log(TAG, "充电款秤");
@@ -134,7 +134,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            byte[] finalCmd = CmdBuilder.builderTimeCmd(scaleType, currentTime);
+                            byte[] finalCmd = CmdBuilder.buildTimeCmd(scaleType, currentTime);
                             callback.onWriteBleData(finalCmd);
                         }
                     }, 300);
@@ -145,7 +145,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                 break;
             case 20:
                 if (callback.isHoltek()) {
-                    byte[] finalCmd = CmdBuilder.builderTimeCmd(scaleType, currentTime);
+                    byte[] finalCmd = CmdBuilder.buildTimeCmd(scaleType, currentTime);
                     callback.onWriteBleData(finalCmd);
                 }
                 break;
@@ -307,7 +307,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
         user.setGender(((bytes[12] & 0xFF) == 1) ? 0 : 1);
         user.setHeight(bytes[13] & 0xFF);
         int age = bytes[14] & 0xff;
-        user.setBirthday(mCurUser.getDataByAge(age));
+        user.setBirthday(mCurUser.getDateByAge(age));
         int fatValue = decodeResistance(bytes[15], bytes[16]);
         // Fat and BMI arrive in tenths: a raw value of 235 gives 23.5.
         user.setFat(fatValue * 0.1);

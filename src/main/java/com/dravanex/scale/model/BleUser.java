@@ -42,7 +42,7 @@ public class BleUser implements Parcelable {
     /**
      * 今天满 age 周岁的生日
      */
-    public Date getDataByAge(int age) {
+    public Date getDateByAge(int age) {
         return AgeCalculator.birthdayForAge(age);
     }
 
