@@ -17,7 +17,7 @@ public interface DecoderConfigAdapter {
     /**
      * 设置单位
      *
-     * @param unit1
+     * @param unit
      */
-    boolean setUnit(int unit1);
+    boolean setUnit(int unit);
 }

@@ -345,26 +345,26 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
 
 
     private void setScaleConfig(int unit, int lightInterval) {
-        byte unit1;
+        byte displayUnit;
         switch (unit) {
             case 4:
                 // Units the scale cannot show fall back: jin to 0x01, stone to 0x02.
-                unit1 = isSupportJin ? (byte) 0x04 : 0x01;
+                displayUnit = isSupportJin ? (byte) 0x04 : 0x01;
                 break;
             case 2:
-                unit1 = 0x02;
+                displayUnit = 0x02;
                 break;
             case 8:
-                unit1 = isSupportSt ? (byte) 0x08 : 0x02;
+                displayUnit = isSupportSt ? (byte) 0x08 : 0x02;
                 break;
             default:
-                unit1 = 0x01;
+                displayUnit = 0x01;
                 break;
         }
         byte sex = mCurUser.getGender() == 1 ? (byte) 0x00 : 0x01;
         byte[] cmd = CmdBuilder.buildCmd(19,
                 scaleType,
-                unit1,
+                displayUnit,
                 lightInterval,
                 mCurUser.getHeight(),
                 mCurUser.calcAge(),

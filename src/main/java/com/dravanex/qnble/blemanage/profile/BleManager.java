@@ -83,17 +83,17 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
      * 服务或特征不存在时返回 null
      */
     protected BluetoothGattCharacteristic getCharacteristic(BluetoothGatt gatt, UUID service, UUID characteristic) {
-        BluetoothGattService s = gatt.getService(service);
-        return s == null ? null : s.getCharacteristic(characteristic);
+        BluetoothGattService gattService = gatt.getService(service);
+        return gattService == null ? null : gattService.getCharacteristic(characteristic);
     }
 
-    private boolean enableCccd(BluetoothGattCharacteristic c, byte[] value) {
-        BluetoothGattDescriptor d = c.getDescriptor(CCCD);
-        if (!mGatt.setCharacteristicNotification(c, true) || d == null) {
+    private boolean enableCccd(BluetoothGattCharacteristic characteristic, byte[] value) {
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCCD);
+        if (!mGatt.setCharacteristicNotification(characteristic, true) || descriptor == null) {
             return false;
         }
-        d.setValue(value);
-        return mGatt.writeDescriptor(d);
+        descriptor.setValue(value);
+        return mGatt.writeDescriptor(descriptor);
     }
 
     private void nextRequest() {
@@ -101,26 +101,26 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
         if (queue == null || mGatt == null) {
             return;
         }
-        Request r = queue.poll();
-        if (r == null) {
+        Request request = queue.poll();
+        if (request == null) {
             mInitQueue = null;
             mCallbacks.onDeviceReady();
             return;
         }
         boolean started;
-        switch (r.type) {
+        switch (request.type) {
             case Request.NOTIFY:
-                started = enableCccd(r.characteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                started = enableCccd(request.characteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 break;
             case Request.INDICATE:
-                started = enableCccd(r.characteristic, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                started = enableCccd(request.characteristic, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 break;
             case Request.READ:
-                started = readCharacteristic(r.characteristic);
+                started = readCharacteristic(request.characteristic);
                 break;
             default:
-                r.characteristic.setValue(r.value);
-                started = writeCharacteristic(r.characteristic);
+                request.characteristic.setValue(request.value);
+                started = writeCharacteristic(request.characteristic);
                 break;
         }
         // 没能发出的请求不会有回调，直接执行下一个
@@ -144,20 +144,20 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
             this.value = value;
         }
 
-        public static Request newEnableNotificationsRequest(BluetoothGattCharacteristic c) {
-            return new Request(NOTIFY, c, null);
+        public static Request newEnableNotificationsRequest(BluetoothGattCharacteristic characteristic) {
+            return new Request(NOTIFY, characteristic, null);
         }
 
-        public static Request newEnableIndicationsRequest(BluetoothGattCharacteristic c) {
-            return new Request(INDICATE, c, null);
+        public static Request newEnableIndicationsRequest(BluetoothGattCharacteristic characteristic) {
+            return new Request(INDICATE, characteristic, null);
         }
 
-        public static Request newReadRequest(BluetoothGattCharacteristic c) {
-            return new Request(READ, c, null);
+        public static Request newReadRequest(BluetoothGattCharacteristic characteristic) {
+            return new Request(READ, characteristic, null);
         }
 
-        public static Request newWriteRequest(BluetoothGattCharacteristic c, byte[] value) {
-            return new Request(WRITE, c, value);
+        public static Request newWriteRequest(BluetoothGattCharacteristic characteristic, byte[] value) {
+            return new Request(WRITE, characteristic, value);
         }
     }
 
@@ -263,8 +263,8 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
                 @Override
                 public void run() {
                     characteristic.setValue(value);
-                    BluetoothGattDescriptor d = characteristic.getDescriptor(CCCD);
-                    byte[] cccd = d == null ? null : d.getValue();
+                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCCD);
+                    byte[] cccd = descriptor == null ? null : descriptor.getValue();
                     if (cccd != null && cccd.length > 0 && cccd[0] == BluetoothGattDescriptor.ENABLE_INDICATION_VALUE[0]) {
                         onCharacteristicIndicated(gatt, characteristic);
                     } else {

@@ -766,8 +766,8 @@ public class QNBleApi implements QNUnit {
     public String convertWeightWithTargetUnit(double weight, int targetUnit) {
         // targetUnit uses the QNUnit numbering and is mapped to the scale library's unit before
         // formatting.
-        int yunit = UnitConverter.toScaleUnit(targetUnit);
-        return WeightFormatter.formatWithUnit(weight, yunit);
+        int scaleUnit = UnitConverter.toScaleUnit(targetUnit);
+        return WeightFormatter.formatWithUnit(weight, scaleUnit);
     }
 
     /**

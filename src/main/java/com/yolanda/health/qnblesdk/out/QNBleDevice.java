@@ -49,13 +49,13 @@ public class QNBleDevice implements Parcelable {
      */
     public QNBleDevice buildDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
         QNBleDevice bleDevice = null;
-        ScanRecord scanRecord1 = ScanRecord.parseFromBytes(scanRecord);
+        ScanRecord parsedRecord = ScanRecord.parseFromBytes(scanRecord);
 
-        if (scanRecord1 == null) {
+        if (parsedRecord == null) {
             QNLogUtils.logAndWrite("QNBleDevice", "buildDevice--scanRecord为null");
         } else {
             QNLogUtils.log("QNBleDevice", "buildDevice--广播数据：" + QNLogUtils.byte2hex(scanRecord));
-            ScanResult result = new ScanResult(device, scanRecord1, rssi);
+            ScanResult result = new ScanResult(device, parsedRecord, rssi);
             if (ScaleBleUtils.isQNScale(result)) {
                 if (isMatchScale(result)) {
                     bleDevice = getBleDevice(result);

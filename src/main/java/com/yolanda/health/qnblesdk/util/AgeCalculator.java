@@ -35,9 +35,9 @@ public class AgeCalculator {
      * 今天满 age 周岁的生日
      */
     public static Date birthdayForAge(int age) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, -age);
-        return c.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -age);
+        return calendar.getTime();
     }
 
     public static String formatDate(Date date) {
