@@ -169,8 +169,7 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
         // adapter; every decoder is registered as the config adapter.
         if (scale.getScaleCategory() == 1) {
             decoder = new DoubleDecoderImpl(this);
-            DoubleDecoderImpl doubleDecoderImplTmp = (DoubleDecoderImpl) decoder;
-            DecoderAdapterManager.getInstance().setDoubleDecoderAdapter(doubleDecoderImplTmp);
+            DecoderAdapterManager.getInstance().setDoubleDecoderAdapter((DoubleDecoderImpl) decoder);
         } else {
             decoder = new QNDecoderImpl(this);
         }

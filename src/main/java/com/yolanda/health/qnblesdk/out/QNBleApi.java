@@ -528,8 +528,7 @@ public class QNBleApi implements QNUnit {
                 callback.onResult(m_status.getCode(), m_status.getMsg());
             }
             if (device != null && scanData != null) {
-                QNBleDevice d = new QNBleDevice();
-                qnBleDevice = d.buildDevice(device, rssi, scanData);
+                qnBleDevice = new QNBleDevice().buildDevice(device, rssi, scanData);
                 if (qnBleDevice == null) {
                     QNLogUtils.logAndWrite("QNBleApi", "buildDevice--广播数据异常");
                     // 广播数据异常
