@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.scale.ble.ScaleBleService;
 import com.dravanex.scale.config.DoubleDecoderAdapter;
 import com.dravanex.scale.constant.BleConst;
 import com.dravanex.scale.utils.ConvertUtils;
@@ -40,7 +41,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
         public void run() {
             if (intervalNum <= 0) {
                 QNLogUtils.error(("已经发送了三次启动wifi配网的命令了"));
-                changeMeasureState(21);
+                changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
             } else {
                 // Each retry restarts chunk counting, since the scale has not acknowledged any
                 // chunk yet.
@@ -74,7 +75,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                 // proceed.
                 boolean isWifiScale = ((bytes[10] >> 7) & 1) == 1;
                 if (!isWifiScale) {
-                    changeMeasureState(23);
+                    changeMeasureState(ScaleBleService.STATE_WIFI_DATA_FAIL);
                     return;
                 }
                 break;
@@ -84,14 +85,14 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                 intervalNum = 3;
                 mHandler.removeCallbacks(startWifiRunnable);
                 if (bytes[2] != 0x01) {
-                    changeMeasureState(21);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                     return;
                 }
                 buildWIFICmd(true);
                 break;
             case 99:
                 if (bytes[2] != 1) {
-                    changeMeasureState(21);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                     return;
                 }
                 // mNum of 0 means no SSID chunk is outstanding, so a stray acknowledgement is
@@ -102,7 +103,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                     if (mNum == mWIFINameList.size()) {
                         QNLogUtils.log(TAG, "发送所有设置wifi名字的命令");
                         if (mWIFISecretList == null || mWIFISecretList.isEmpty()) {
-                            changeMeasureState(21);
+                            changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                             return;
                         }
                         mNum = 0;
@@ -116,7 +117,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                 break;
             case 103:
                 if (bytes[2] != 1) {
-                    changeMeasureState(21);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                     return;
                 }
                 if (mWIFISecretList != null && mNum != 0) {
@@ -129,7 +130,7 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                 break;
             case 101:
                 if (bytes[2] != 1) {
-                    changeMeasureState(21);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                     return;
                 }
                 buildWIFICmd(false);
@@ -137,9 +138,9 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
 
             case 104:
                 if (bytes[2] != 1) {
-                    changeMeasureState(21);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                 } else {
-                    changeMeasureState(22);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_SUC);
                 }
                 // The scale's result byte is echoed back as an acknowledgement, whether it
                 // reported success or failure.
@@ -148,9 +149,9 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
                 break;
             case 108:
                 if (bytes[2] != 1) {
-                    changeMeasureState(21);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_FAIL);
                 } else {
-                    changeMeasureState(22);
+                    changeMeasureState(ScaleBleService.STATE_SET_WIFI_SUC);
                 }
                 break;
         }
@@ -190,13 +191,13 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
     @Override
     public boolean sendWIFIInfo(@NonNull String SSID, @NonNull String SSIDSecret, int auth, int type) {
         if (SSID == null) {
-            changeMeasureState(201);
+            changeMeasureState(ScaleBleService.STATE_WIFI_NAME_ERROR);
             return false;
         }
         // An empty secret is rejected here, so the secret list is never empty once provisioning
         // starts.
         if (TextUtils.isEmpty(SSIDSecret)) {
-            changeMeasureState(202);
+            changeMeasureState(ScaleBleService.STATE_WIFI_SECRET_ERROR);
             return false;
         }
 
@@ -208,11 +209,11 @@ public class DoubleDecoderImpl extends QNDecoderImpl implements DoubleDecoderAda
         int pwdLen = password.length;
 
         if (nameLen > 32) {
-            changeMeasureState(201);
+            changeMeasureState(ScaleBleService.STATE_WIFI_NAME_ERROR);
             return false;
         }
         if (pwdLen < 8 || pwdLen > 64) {
-            changeMeasureState(202);
+            changeMeasureState(ScaleBleService.STATE_WIFI_SECRET_ERROR);
             return false;
         }
 

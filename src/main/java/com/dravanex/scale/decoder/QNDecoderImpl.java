@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.scale.ble.ScaleBleService;
 import com.dravanex.scale.config.DecoderConfigAdapter;
 import com.dravanex.scale.config.ScaleConfigManager;
 import com.dravanex.scale.constant.BleConst;
@@ -96,14 +97,14 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                 // state 0x01.
                 if (!hasSendStartMeasure && bleState == 0x01) {
                     hasSendStartMeasure = true;
-                    changeMeasureState(0x05);
+                    changeMeasureState(ScaleBleService.STATE_START_MEASURE);
                 }
                 scaleVersion = bytes[9];
                 bleVersion = bytes[11];
                 // 1 表示精度为 0.01，0 表示精度为 0.1
                 weightRatio = ((bytes[10] & 1) == 1) ? 100 : 10;
                 BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();
-                int unit = config == null ? 1 : config.getScaleUnit();
+                int unit = config == null ? ScaleBleService.UNIT_KG : config.getScaleUnit();
                 int lightInterval = config == null ? 16 : config.getLightInterval();
                 isSupportJin = ((bytes[10] >> 1) & 1) == 1;
                 isSupportSt = ((bytes[10] >> 2) & 1) == 1;
@@ -158,8 +159,8 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                     // Each new real-time weight goes back to state 6 and restarts the 1.5 s timer and
                     // the time it was first seen; state 7 is reached, and kept, only after the weight
                     // stays non-zero and unchanged that long, however often the scale repeats it.
-                    if (bleState != 7 || lastRealTimeWeight != weight) {
-                        changeMeasureState(6);
+                    if (bleState != ScaleBleService.STATE_BODYFAT || lastRealTimeWeight != weight) {
+                        changeMeasureState(ScaleBleService.STATE_REAL_TIME);
                     }
                     callback.onGetRealTimeWeight(weight);
                     if (lastRealTimeWeight != weight) {
@@ -197,13 +198,13 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                     ScaleMeasuredBean scaleBaseData = buildBean(scaleData, user);
                     // 带心率秤，需要先设置脂肪和BMI等级
                     if (isHeartRateScale()) {
-                        changeMeasureState(8);
+                        changeMeasureState(ScaleBleService.STATE_HEART_RATE);
                         callback.onNeedSetFatAndBmiLevel(scaleBaseData);
                     } else {// 非带心率秤，直接传递数据
                         // Guards against delivering the same result twice when the scale repeats
                         // the final frame.
-                        if (bleState != 9) {
-                            changeMeasureState(9);
+                        if (bleState != ScaleBleService.STATE_MEASURE_COMPLETED) {
+                            changeMeasureState(ScaleBleService.STATE_MEASURE_COMPLETED);
                             callback.onGetData(scaleBaseData);
                         }
                     }
@@ -229,8 +230,8 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                     scaleData.setHeartRate(heartRate);
                     BleUser user = buildUser(bytes);
                     ScaleMeasuredBean scaleBaseData = buildBean(scaleData, user);
-                    if (bleState != 9) {
-                        changeMeasureState(9);
+                    if (bleState != ScaleBleService.STATE_MEASURE_COMPLETED) {
+                        changeMeasureState(ScaleBleService.STATE_MEASURE_COMPLETED);
                         callback.onGetData(scaleBaseData);
                     }
                 }
@@ -253,7 +254,7 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
                     // 946656000 converts them to Unix seconds, then to milliseconds.
                     time |= ((long) bytes[5 + i] & 0xffL) << (8 * i);
                 }
-                long measureTime = (time + 946656000L) * 1000;
+                long measureTime = (time + CmdBuilder.SCALE_EPOCH_SECONDS) * 1000;
                 long cur = System.currentTimeMillis();
                 // Records dated in the future or more than 365 days old are dropped.
                 if (cur < measureTime || cur - measureTime > 365 * 24 * 3600 * 1000L) {
@@ -347,18 +348,18 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
     private void setScaleConfig(int unit, int lightInterval) {
         byte displayUnit;
         switch (unit) {
-            case 4:
+            case ScaleBleService.UNIT_JIN:
                 // Units the scale cannot show fall back: jin to 0x01, stone to 0x02.
-                displayUnit = isSupportJin ? (byte) 0x04 : 0x01;
+                displayUnit = isSupportJin ? ScaleBleService.UNIT_JIN : ScaleBleService.UNIT_KG;
                 break;
-            case 2:
-                displayUnit = 0x02;
+            case ScaleBleService.UNIT_LB:
+                displayUnit = ScaleBleService.UNIT_LB;
                 break;
-            case 8:
-                displayUnit = isSupportSt ? (byte) 0x08 : 0x02;
+            case ScaleBleService.UNIT_ST:
+                displayUnit = isSupportSt ? ScaleBleService.UNIT_ST : ScaleBleService.UNIT_LB;
                 break;
             default:
-                displayUnit = 0x01;
+                displayUnit = ScaleBleService.UNIT_KG;
                 break;
         }
         byte sex = mCurUser.getGender() == 1 ? (byte) 0x00 : 0x01;
@@ -411,8 +412,8 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
 
         @Override
         public void run() {
-            if (lastRealTimeWeight != 0 && callback != null && bleState == 6) {
-                changeMeasureState(7);
+            if (lastRealTimeWeight != 0 && callback != null && bleState == ScaleBleService.STATE_REAL_TIME) {
+                changeMeasureState(ScaleBleService.STATE_BODYFAT);
             }
         }
     };
@@ -427,10 +428,10 @@ public class QNDecoderImpl implements Decoder, DecoderConfigAdapter {
 
     @Override
     public boolean setUnit(int unit) {
-        if (!(unit == 1
-                || unit == 4
-                || unit == 2
-                || unit == 8)) {
+        if (!(unit == ScaleBleService.UNIT_KG
+                || unit == ScaleBleService.UNIT_JIN
+                || unit == ScaleBleService.UNIT_LB
+                || unit == ScaleBleService.UNIT_ST)) {
             return false;
         }
         BleScaleConfig config = ScaleConfigManager.getInstance().getScaleConfig();

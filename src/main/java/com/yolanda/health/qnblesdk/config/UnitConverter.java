@@ -1,5 +1,6 @@
 package com.yolanda.health.qnblesdk.config;
 
+import com.dravanex.scale.ble.ScaleBleService;
 import com.yolanda.health.qnblesdk.constant.QNUnit;
 
 /**
@@ -9,13 +10,13 @@ public class UnitConverter {
     public static int toScaleUnit(int qnUnit) {
         switch (qnUnit) {
             case QNUnit.WEIGHT_UNIT_LB:
-                return 2;
+                return ScaleBleService.UNIT_LB;
             case QNUnit.WEIGHT_UNIT_JIN:
-                return 4;
+                return ScaleBleService.UNIT_JIN;
             case QNUnit.WEIGHT_UNIT_ST:
-                return 8;
+                return ScaleBleService.UNIT_ST;
             default:
-                return 1;
+                return ScaleBleService.UNIT_KG;
         }
     }
 }

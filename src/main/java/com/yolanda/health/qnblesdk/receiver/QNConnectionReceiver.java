@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.scale.ble.ScaleBleService;
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.yolanda.health.qnblesdk.listener.QNBleConnectionChangeListener;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
@@ -77,25 +78,25 @@ public class QNConnectionReceiver extends BroadcastReceiver {
                         break;
                     // Codes 5 to 9 are passed through unchanged as scale states and all count as
                     // connected.
-                    case 5:
+                    case ScaleBleService.STATE_START_MEASURE:
                         connectionState = 1;
-                        listener.onScaleStateChange(device, 5);
+                        listener.onScaleStateChange(device, ScaleBleService.STATE_START_MEASURE);
                         break;
-                    case 6:
+                    case ScaleBleService.STATE_REAL_TIME:
                         connectionState = 1;
-                        listener.onScaleStateChange(device, 6);
+                        listener.onScaleStateChange(device, ScaleBleService.STATE_REAL_TIME);
                         break;
-                    case 7:
+                    case ScaleBleService.STATE_BODYFAT:
                         connectionState = 1;
-                        listener.onScaleStateChange(device, 7);
+                        listener.onScaleStateChange(device, ScaleBleService.STATE_BODYFAT);
                         break;
-                    case 8:
+                    case ScaleBleService.STATE_HEART_RATE:
                         connectionState = 1;
-                        listener.onScaleStateChange(device, 8);
+                        listener.onScaleStateChange(device, ScaleBleService.STATE_HEART_RATE);
                         break;
-                    case 9:
+                    case ScaleBleService.STATE_MEASURE_COMPLETED:
                         connectionState = 1;
-                        listener.onScaleStateChange(device, 9);
+                        listener.onScaleStateChange(device, ScaleBleService.STATE_MEASURE_COMPLETED);
                         break;
                     // Unknown codes fall through with state 0 and no callback.
                     default:

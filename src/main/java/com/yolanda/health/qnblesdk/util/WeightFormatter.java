@@ -1,6 +1,7 @@
 package com.yolanda.health.qnblesdk.util;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.scale.ble.ScaleBleService;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -24,16 +25,16 @@ public class WeightFormatter {
     public static String formatWithUnit(double weightKg, int unit) {
         String result;
         switch (unit) {
-            case 1:
+            case ScaleBleService.UNIT_KG:
                 result = formatTwoDecimal(weightKg) + "kg";
                 break;
-            case 2:
+            case ScaleBleService.UNIT_LB:
                 result = kgToPound(weightKg) + "lb";
                 break;
-            case 4:
+            case ScaleBleService.UNIT_JIN:
                 result = kgToJin(weightKg) + "斤";
                 break;
-            case 8:
+            case ScaleBleService.UNIT_ST:
                 result = formatStonePound(weightKg);
                 break;
             default:
