@@ -528,8 +528,7 @@ public class QNBleApi implements QNUnit {
                 callback.onResult(m_status.getCode(), m_status.getMsg());
             }
             if (device != null && scanData != null) {
-                QNBleDevice d = new QNBleDevice();
-                qnBleDevice = d.buildDevice(device, rssi, scanData);
+                qnBleDevice = new QNBleDevice().buildDevice(device, rssi, scanData);
                 if (qnBleDevice == null) {
                     QNLogUtils.logAndWrite("QNBleApi", "buildDevice--广播数据异常");
                     // 广播数据异常
@@ -766,8 +765,8 @@ public class QNBleApi implements QNUnit {
     public String convertWeightWithTargetUnit(double weight, int targetUnit) {
         // targetUnit uses the QNUnit numbering and is mapped to the scale library's unit before
         // formatting.
-        int yunit = UnitConverter.toScaleUnit(targetUnit);
-        return WeightFormatter.formatWithUnit(weight, yunit);
+        int scaleUnit = UnitConverter.toScaleUnit(targetUnit);
+        return WeightFormatter.formatWithUnit(weight, scaleUnit);
     }
 
     /**
