@@ -126,9 +126,9 @@ public class SCHealthDataLocal
      */
     public List<SCPressureModel> getBPData(String starttime, String endtime, String userId)
     {
-        SCPressureModelDao scGlucoseModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCPressureModelDao();
+        SCPressureModelDao scPressureModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCPressureModelDao();
         List<SCPressureModel> mList = null;
-        mList = scGlucoseModelDao.queryBuilder().where(com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime.ge(starttime), com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime.le(endtime), com.valredor.sdk.model.SCPressureModelDao.Properties.UserId.eq(userId)).orderAsc(com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime).list();
+        mList = scPressureModelDao.queryBuilder().where(com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime.ge(starttime), com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime.le(endtime), com.valredor.sdk.model.SCPressureModelDao.Properties.UserId.eq(userId)).orderAsc(com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime).list();
         return mList;
     }
 
