@@ -107,8 +107,8 @@ public class SCHealthDataLocal
 
         SCBMIModelDao scbmiModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCBMIModelDao();
         List<SCBMIModel> scbmiModels = null;
-        scbmiModels = scbmiModelDao.queryBuilder().where(com.valredor.sdk.model.SCBMIModelDao.Properties.MeasureTime.ge(starttime), com.valredor.sdk.model.SCBMIModelDao.Properties.MeasureTime.le(endtime), com.valredor.sdk.model.SCBMIModelDao.Properties.UserId.eq(userId))
-                .orderAsc(com.valredor.sdk.model.SCBMIModelDao.Properties.MeasureTime).list();
+        scbmiModels = scbmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.MeasureTime.ge(starttime), SCBMIModelDao.Properties.MeasureTime.le(endtime), SCBMIModelDao.Properties.UserId.eq(userId))
+                .orderAsc(SCBMIModelDao.Properties.MeasureTime).list();
         return scbmiModels;
 
     }
@@ -128,7 +128,7 @@ public class SCHealthDataLocal
     {
         SCPressureModelDao scPressureModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCPressureModelDao();
         List<SCPressureModel> mList = null;
-        mList = scPressureModelDao.queryBuilder().where(com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime.ge(starttime), com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime.le(endtime), com.valredor.sdk.model.SCPressureModelDao.Properties.UserId.eq(userId)).orderAsc(com.valredor.sdk.model.SCPressureModelDao.Properties.MeasureTime).list();
+        mList = scPressureModelDao.queryBuilder().where(SCPressureModelDao.Properties.MeasureTime.ge(starttime), SCPressureModelDao.Properties.MeasureTime.le(endtime), SCPressureModelDao.Properties.UserId.eq(userId)).orderAsc(SCPressureModelDao.Properties.MeasureTime).list();
         return mList;
     }
 
@@ -158,8 +158,8 @@ public class SCHealthDataLocal
         {
             SCUserDoseModelDao scUserDoseModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCUserDoseModelDao();
             // Unlike the glucose, BMI and pressure queries, dose records come newest first.
-            list = scUserDoseModelDao.queryBuilder().where(com.valredor.sdk.model.SCUserDoseModelDao.Properties.DoseTime.ge(starttime), com.valredor.sdk.model.SCUserDoseModelDao.Properties.DoseTime.le(endtime), com.valredor.sdk.model.SCUserDoseModelDao.Properties.UserId.eq(userId))
-                    .orderDesc(com.valredor.sdk.model.SCUserDoseModelDao.Properties.DoseTime).list();
+            list = scUserDoseModelDao.queryBuilder().where(SCUserDoseModelDao.Properties.DoseTime.ge(starttime), SCUserDoseModelDao.Properties.DoseTime.le(endtime), SCUserDoseModelDao.Properties.UserId.eq(userId))
+                    .orderDesc(SCUserDoseModelDao.Properties.DoseTime).list();
 
             // First attaches each dose's detail rows, then resolves each detail's drug. The second
             // step relies on the drug lists set by the first.
@@ -207,7 +207,7 @@ public class SCHealthDataLocal
                     SCDrugModelDao scDrugModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCDrugModelDao();
                     for (SCUserDoseDetailModel scUserDoseDetailModel : doseDetailModels)
                     {
-                        List<SCDrugModel> drugModels = scDrugModelDao.queryBuilder().where(com.valredor.sdk.model.SCDrugModelDao.Properties.DrugId.eq(scUserDoseDetailModel.getDrugId())).list();
+                        List<SCDrugModel> drugModels = scDrugModelDao.queryBuilder().where(SCDrugModelDao.Properties.DrugId.eq(scUserDoseDetailModel.getDrugId())).list();
                         if (drugModels != null && drugModels.size() > 0)
                         {
                             scUserDoseDetailModel.setDrugModel(drugModels.get(0));
@@ -242,7 +242,7 @@ public class SCHealthDataLocal
             for (int i = 0; i < list.size(); i++)
             {
                 SCUserDoseModel scUserDoseModel = list.get(i);
-                List<SCUserDoseDetailModel> detailList = scUserDoseDetailModelDao.queryBuilder().where(com.valredor.sdk.model.SCUserDoseDetailModelDao.Properties.DoseId.eq(scUserDoseModel.getDoseId())).list();
+                List<SCUserDoseDetailModel> detailList = scUserDoseDetailModelDao.queryBuilder().where(SCUserDoseDetailModelDao.Properties.DoseId.eq(scUserDoseModel.getDoseId())).list();
                 scUserDoseModel.setDrugList(detailList);
                 newList.add(scUserDoseModel);
             }
