@@ -84,11 +84,9 @@ public class SCHealthDataLocal
     public List<SCGlucoseModel> getBGData(String starttime, String endtime, String userId)
     {
         SCGlucoseModelDao scGlucoseModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCGlucoseModelDao();
-        List<SCGlucoseModel> scGlucoseModels = null;
         // Times are compared as strings, so start, end and stored values must share one sortable
         // format. Both bounds are inclusive, and the results run oldest first.
-        scGlucoseModels = scGlucoseModelDao.queryBuilder().where(SCGlucoseModelDao.Properties.MeasureTime.ge(starttime), SCGlucoseModelDao.Properties.MeasureTime.le(endtime), SCGlucoseModelDao.Properties.UserId.eq(userId)).orderAsc(SCGlucoseModelDao.Properties.MeasureTime).list();
-        return scGlucoseModels;
+        return scGlucoseModelDao.queryBuilder().where(SCGlucoseModelDao.Properties.MeasureTime.ge(starttime), SCGlucoseModelDao.Properties.MeasureTime.le(endtime), SCGlucoseModelDao.Properties.UserId.eq(userId)).orderAsc(SCGlucoseModelDao.Properties.MeasureTime).list();
     }
 
     /**
@@ -106,10 +104,8 @@ public class SCHealthDataLocal
     {
 
         SCBMIModelDao scbmiModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCBMIModelDao();
-        List<SCBMIModel> scbmiModels = null;
-        scbmiModels = scbmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.MeasureTime.ge(starttime), SCBMIModelDao.Properties.MeasureTime.le(endtime), SCBMIModelDao.Properties.UserId.eq(userId))
+        return scbmiModelDao.queryBuilder().where(SCBMIModelDao.Properties.MeasureTime.ge(starttime), SCBMIModelDao.Properties.MeasureTime.le(endtime), SCBMIModelDao.Properties.UserId.eq(userId))
                 .orderAsc(SCBMIModelDao.Properties.MeasureTime).list();
-        return scbmiModels;
 
     }
 
@@ -127,9 +123,7 @@ public class SCHealthDataLocal
     public List<SCPressureModel> getBPData(String starttime, String endtime, String userId)
     {
         SCPressureModelDao scPressureModelDao = SCDBHelper.getmInstance(mContext).getmDaoSession().getSCPressureModelDao();
-        List<SCPressureModel> mList = null;
-        mList = scPressureModelDao.queryBuilder().where(SCPressureModelDao.Properties.MeasureTime.ge(starttime), SCPressureModelDao.Properties.MeasureTime.le(endtime), SCPressureModelDao.Properties.UserId.eq(userId)).orderAsc(SCPressureModelDao.Properties.MeasureTime).list();
-        return mList;
+        return scPressureModelDao.queryBuilder().where(SCPressureModelDao.Properties.MeasureTime.ge(starttime), SCPressureModelDao.Properties.MeasureTime.le(endtime), SCPressureModelDao.Properties.UserId.eq(userId)).orderAsc(SCPressureModelDao.Properties.MeasureTime).list();
     }
 
     /**
