@@ -15,8 +15,8 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
  */
 public class DaoMaster extends AbstractDaoMaster {
     /**
-     * Must match the literal 4 passed in OpenHelper and in the constructor below; raising only
-     * this constant leaves SQLiteOpenHelper on the old version, so onUpgrade never runs.
+     * The version OpenHelper gives SQLiteOpenHelper and the constructor below gives
+     * AbstractDaoMaster; raising it makes SQLiteOpenHelper run onUpgrade on an existing database.
      */
     public static final int SCHEMA_VERSION = 4;
 
@@ -184,13 +184,13 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static abstract class OpenHelper extends SQLiteOpenHelper {
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            // This version number, not SCHEMA_VERSION, is what SQLiteOpenHelper compares with the
+            // This version number is what SQLiteOpenHelper compares with the
             // stored database version to decide between onCreate and onUpgrade.
-            super(context, name, factory, 4);
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         public void onCreate(SQLiteDatabase db) {
-            Log.i("greenDAO", "Creating tables for schema version 4");
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             DaoMaster.createAllTables(db, false);
         }
     }
@@ -200,7 +200,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * not reachable from sessions even if its table exists.
      */
     public DaoMaster(SQLiteDatabase db) {
-        super(db, 4);
+        super(db, SCHEMA_VERSION);
         registerDaoClass(SCStaffModelDao.class);
         registerDaoClass(SCUserModelDao.class);
         registerDaoClass(SCCareUserModelDao.class);
