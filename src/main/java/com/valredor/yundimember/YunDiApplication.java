@@ -87,7 +87,7 @@ public class YunDiApplication extends BaseApplication {
 
     public final String PREF_USERNAME = "username";
 
-    private Bitmap mBackround;
+    private Bitmap mBackground;
     private BitmapDrawable mBg;
     private RelativeLayout mBgImg;
 
@@ -552,13 +552,13 @@ public class YunDiApplication extends BaseApplication {
         // The whole resource is decoded at full size on each call, and the bitmap is kept in a
         // field.
         InputStream in = getResources().openRawResource(id);
-        mBackround = BitmapFactory.decodeStream(in);
+        mBackground = BitmapFactory.decodeStream(in);
         try {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mBg = new BitmapDrawable(mBackround);
+        mBg = new BitmapDrawable(mBackground);
         mBgImg = rl;
         mBgImg.setBackgroundDrawable(mBg);
     }

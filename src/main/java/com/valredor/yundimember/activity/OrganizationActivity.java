@@ -37,7 +37,7 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
  	private SCUserModel mScUserModel;
  	private Context mContext;
  	
- 	private Button mQuiteStudioBtn;
+ 	private Button mQuitStudioBtn;
 	private boolean mIsShowQuitBtn;
  	
 	/**
@@ -51,13 +51,13 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
 		super.setContentView();
 		mIsShowQuitBtn = true;
 		mContext = this;
-		mQuiteStudioBtn = (Button) findViewById(R.id.btn_shoppingmall_quit_studio);
+		mQuitStudioBtn = (Button) findViewById(R.id.btn_shoppingmall_quit_studio);
 		// loadDataFromIntent reads mContext, so mContext must be set before it is called.
 		loadDataFromIntent();
 		// getIsShowOutStudio reads mScCompanyModel and mScUserModel, so it must run after
 		// loadDataFromIntent.
 		getIsShowOutStudio();
-		mQuiteStudioBtn.setOnClickListener(this);
+		mQuitStudioBtn.setOnClickListener(this);
 		setClientListener(this);
 	}
  	
@@ -71,9 +71,9 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
  		loadDataFromIntent();
  		super.onNewIntent(getIntent());
  		mContext = this;
- 		mQuiteStudioBtn = (Button) findViewById(R.id.btn_shoppingmall_quit_studio);
+ 		mQuitStudioBtn = (Button) findViewById(R.id.btn_shoppingmall_quit_studio);
  		getIsShowOutStudio();
- 		mQuiteStudioBtn.setOnClickListener(this);
+ 		mQuitStudioBtn.setOnClickListener(this);
  		setClientListener(this);
  	}
  	
@@ -193,7 +193,7 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
 				 }
 			 }
 		 }
-		 else if(view == mQuiteStudioBtn)
+		 else if(view == mQuitStudioBtn)
 		 {
 			 		//退出工作室
 			 		showQuitDialog();
@@ -210,7 +210,7 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
 	  public void webShouldOverrideUrlLoading(WebView view, String url) {
 			// The quit button is hidden on every navigation and checked again only on returning to
 			// the company's own site URL.
-			mQuiteStudioBtn.setVisibility(View.GONE);
+			mQuitStudioBtn.setVisibility(View.GONE);
 			if(null != mScCompanyModel && url.equals(mScCompanyModel.getComCodeUrl()))
 			{
 				getIsShowOutStudio();
@@ -267,11 +267,11 @@ public class OrganizationActivity extends MyDoctorWebActivity implements MyDocto
 						// also needs mIsShowQuitBtn from the caller.
 						if(((String)successData).equals("1") && mIsShowQuitBtn)
 						{
-							mQuiteStudioBtn.setVisibility(View.VISIBLE);
+							mQuitStudioBtn.setVisibility(View.VISIBLE);
 						}
 						else
 						{
-							mQuiteStudioBtn.setVisibility(View.GONE);
+							mQuitStudioBtn.setVisibility(View.GONE);
 						}
 					}
 				}

@@ -122,7 +122,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
         // throws on the second unregister or leaks the receiver.
         mContext.registerReceiver(mUpdateStudioReceiver, new IntentFilter("com.valredor.broadcast.updateorganization"));
         initView(mainView);
-        initDate();
+        initData();
         return mainView;
     }
 
@@ -176,7 +176,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
      * Fills the header from the cached user model; every field falls back to a default so a
      * missing model still leaves a usable screen.
      */
-    private void initDate() {
+    private void initData() {
         mCrAvatarIv.setImageResource(R.drawable.default_avatar);
         if ((mScUserModel != null) && (mScUserModel.getAvatar() != null)) {
             SCSDKOpenAPI.getInstance(mContext).imageLoader(mScUserModel.getAvatar(), mCrAvatarIv, null);
@@ -582,9 +582,9 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                 mUserId = Utils.getUserInfo(mContext).getUserId();
 
                 if (mFamilyCareDataMapList != null && !mFamilyCareDataMapList.isEmpty()) {
-                    for (Map<String, Object> mFamilyCarDataMap : mFamilyCareDataMapList) {
-                        if (mFamilyCarDataMap.get("userId").equals(mUserId)) {
-                            mCareUserMap = mFamilyCarDataMap;
+                    for (Map<String, Object> familyCareDataMap : mFamilyCareDataMapList) {
+                        if (familyCareDataMap.get("userId").equals(mUserId)) {
+                            mCareUserMap = familyCareDataMap;
                             break;
                         }
                     }

@@ -240,7 +240,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             // requested before Bluetooth is enabled.
             if (Build.VERSION.SDK_INT >= 23)
             {
-                checkBleLoactionPermssion();
+                checkBleLocationPermission();
             }
             else
             {
@@ -484,10 +484,10 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             }
         }
     };
-    private void checkBleLoactionPermssion()
+    private void checkBleLocationPermission()
     {
-        int hasCorasePermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasCorasePermission != PackageManager.PERMISSION_GRANTED)
+        int hasCoarsePermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (hasCoarsePermission != PackageManager.PERMISSION_GRANTED)
         {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_PERMISSIONS);
         }
