@@ -261,11 +261,11 @@ public class YunDiApplication extends BaseApplication {
         listeners.add(new RequestLoggingListener());
         // Fresco is set up after Weex's FrescoImageAdapter is configured, but before any image is
         // loaded.
-        ImagePipelineConfig config2 = ImagePipelineConfig.newBuilder(this)
+        ImagePipelineConfig pipelineConfig = ImagePipelineConfig.newBuilder(this)
                 .setRequestListeners(listeners)
                 .build();
 
-        Fresco.initialize(this, config2);
+        Fresco.initialize(this, pipelineConfig);
     }
 
     /**

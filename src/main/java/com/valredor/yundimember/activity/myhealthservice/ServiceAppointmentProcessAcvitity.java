@@ -50,26 +50,26 @@ public class ServiceAppointmentProcessAcvitity extends WebActivity implements We
     }
 
     @Override
-    public void webShouldOverrideUrlLoading(WebView view, String str) {
+    public void webShouldOverrideUrlLoading(WebView view, String url) {
         // The web page asks to return to the list through a URL containing this marker. The caller
         // receives RESULT_OK.
-        if (str.contains("backToAppointList")) {
+        if (url.contains("backToAppointList")) {
             setResult(RESULT_OK);
             finish();
         }
     }
 
     @Override
-    public void webOnPageStarted(WebView view, String str, Bitmap bitmap) {
+    public void webOnPageStarted(WebView view, String url, Bitmap favicon) {
 
     }
 
     @Override
-    public void webOnPageFinished(WebView view, String str) {
+    public void webOnPageFinished(WebView view, String url) {
         // The title is reset on every page load because the web content may have changed it.
         mTopTitleTextView.setText(R.string.activity_service_appointment_process_title);
         // Only the confirm page gets its handler. CLOSE_PAGE injection is never triggered here.
-        if (str.indexOf("jumpToMakeAppointmentPhone.do") != -1) {
+        if (url.indexOf("jumpToMakeAppointmentPhone.do") != -1) {
             addServiceListener(CONFIRM_PAGE);
         }
     }

@@ -159,7 +159,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         {
 
             @Override
-            public void onPageScrolled(final int i, final float v, final int i1)
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
             {
 
             }
@@ -356,9 +356,9 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             final BleDevice device = scanResult.getBleDevice();
             // DeviceModelAlias is a comma-separated list. A device matches when its advertised
             // name contains any entry, for example "BP,OMR" matches "OMR-X1".
-            String[] _deviceModelnums = mDeviceDetailModel.getDeviceModelAlias().split(",");
-            for (final String _deviceModelnum : _deviceModelnums) {
-                if (device.getDeviceName().contains(_deviceModelnum)) {
+            String[] deviceModelAliases = mDeviceDetailModel.getDeviceModelAlias().split(",");
+            for (final String deviceModelAlias : deviceModelAliases) {
+                if (device.getDeviceName().contains(deviceModelAlias)) {
                     ValredorLogUtils.e(TAG, device.getDeviceName() + "(" + device.getDeviceMacAddress() + ")" + "find device ,and will connected ");
                     // Code "1001" uses the bonding flow in BondBleBaseActivity, driven by a
                     // DiscoverPeripheral, instead of connectThenStart.
@@ -413,8 +413,8 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         super.onReceiveMessage(msg);
         // msg.what is used as an ordinal into MessageType, so the base class must send ordinals
         // within that enum's range.
-        BondBleBaseActivity.MessageType MSG = BondBleBaseActivity.MessageType.values()[msg.what];
-        switch (MSG)
+        BondBleBaseActivity.MessageType messageType = BondBleBaseActivity.MessageType.values()[msg.what];
+        switch (messageType)
         {
             case BondStateChanged:
                 StateInfo.BondState state = (StateInfo.BondState)msg.obj;
@@ -536,8 +536,8 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
                 }
                 else
                 {
-                    String msg2 = "请先到\'系统权限管理\'中设置\'信任此应用\'";
-                    Toast toast = Toast.makeText(this, msg2, Toast.LENGTH_SHORT);
+                    String msg = "请先到\'系统权限管理\'中设置\'信任此应用\'";
+                    Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
                     toast.show();
                 }
                 break;
@@ -696,11 +696,11 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
                     Log.d("ScanActivity", "getName:" + bleDevice.getName());
 
                     ValredorLogUtils.e(TAG, "scan bmi device:" + bleDevice.getName()+bleDevice.getBluetoothName()+bleDevice.getRssi() + "(" + bleDevice.getMac() + ")" +bleDevice.getModeId());
-                    String[] _deviceModelnums = mDeviceDetailModel.getDeviceModelAlias().split(",");
-                    for (final  String _deviceModelnum : _deviceModelnums) {
+                    String[] deviceModelAliases = mDeviceDetailModel.getDeviceModelAlias().split(",");
+                    for (final  String deviceModelAlias : deviceModelAliases) {
                         // Matching uses the Bluetooth name, not getName, against the same
                         // comma-separated alias list as the other path.
-                        if (bleDevice.getBluetoothName().contains(_deviceModelnum)) {
+                        if (bleDevice.getBluetoothName().contains(deviceModelAlias)) {
                             ValredorLogUtils.e(TAG, bleDevice.getName() + "(" + bleDevice.getMac() + ")" + "find device ,and will connected ");
                             if(mQNBleApi==null){
                                 mQNBleApi = QNBleApi.getInstance(BindDeviceStepActivity.this);
