@@ -161,7 +161,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
 
         // Version name comes from the app info map under "VERSIONNAME"; concatenating with an
         // empty string turns a null value into the text "null" instead of throwing.
-        mVersionInfoTv.setText(""+ (String) (Utils.getCurrentAppInfo(getActivity())).get("VERSIONNAME"));
+        mVersionInfoTv.setText(""+ (Utils.getCurrentAppInfo(getActivity())).get("VERSIONNAME"));
 
         //判断App类型
         if (Utils.getAppType(getActivity()).equals("ESHCHL")) {

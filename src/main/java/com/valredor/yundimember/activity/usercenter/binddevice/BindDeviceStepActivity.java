@@ -884,7 +884,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         Utils.saveMacAdress(this, bleDeviceMacAddress);
         if(Utils.isNetWorkConnected(BindDeviceStepActivity.this))
         {
-            showProgressDialog((String) getResources().getString(R.string.is_binding));
+            showProgressDialog(getResources().getString(R.string.is_binding));
             ValredorAPIImpl.getInstance(this).addBoundDeviceData(bindDeviceModel, new SCResultInterface() {
                 @Override
                 public <T> void onSuccess(T result, SCSuccess sCSuccess, SCError sCError) {
@@ -907,7 +907,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
                 @Override
                 public void onFailure(SCSuccess sCSuccess, SCError sCError, Throwable throwable) {
                     dismissProgressDialog();
-                    toastPrintShort(BindDeviceStepActivity.this, (String) getResources().getString(R.string.bind_failed));
+                    toastPrintShort(BindDeviceStepActivity.this, getResources().getString(R.string.bind_failed));
                 }
 
                 @Override
@@ -940,7 +940,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         Utils.saveBindDeviceModelToShare(BindDeviceStepActivity.this, mDeviceDetailModel.getDeviceType(), mDeviceDetailModel.getDeviceModel(), mDeviceDetailModel.getDeviceName());
         sendBroadcastMeasure();
         dismissProgressDialog();
-        toastPrintShort(BindDeviceStepActivity.this, (String) getResources().getString(R.string.bind_success));
+        toastPrintShort(BindDeviceStepActivity.this, getResources().getString(R.string.bind_success));
         startFragment();
     }
 
@@ -969,7 +969,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
     private void boundDeviceSuccessNoNet(SCBindDeviceModel bindDeviceModel) // 离线数据绑定
     {
         sendBroadcastMeasure();
-        toastPrintShort(BindDeviceStepActivity.this, (String) getResources().getString(R.string.bind_success));
+        toastPrintShort(BindDeviceStepActivity.this, getResources().getString(R.string.bind_success));
         saveBindDeviceModelToLocal(bindDeviceModel);
         startFragment();
     }
