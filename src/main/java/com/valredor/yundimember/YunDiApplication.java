@@ -361,8 +361,7 @@ public class YunDiApplication extends BaseApplication {
     /**返回当前的Activity*/
     public Activity getTopActivity() {
         // Stack.lastElement throws if no activity has been pushed.
-        Activity mActivity = mActivityStack.lastElement();
-        return mActivity;
+        return mActivityStack.lastElement();
     }
 
     /**将Activity 添加到集合里来*/
