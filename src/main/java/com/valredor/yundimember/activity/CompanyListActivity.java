@@ -364,13 +364,13 @@ public class CompanyListActivity extends TitleActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
 
-		// Result -1 is RESULT_OK; this screen then leaves the app's activity stack and passes the
+		// On RESULT_OK this screen leaves the app's activity stack and passes the
 		// same result back to its own caller.
 		switch (resultCode) {
 		// 回复主页页面
-		case -1:	
+		case RESULT_OK:	
 			YunDiApplication.getInstance().removeActivity(CompanyListActivity.this);
-			setResult(-1);		
+			setResult(RESULT_OK);		
 			finish();			
 			break;
 		default:

@@ -551,14 +551,13 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         ValredorLogUtils.e(TAG, "onActivityResult,resultCode:" + String.valueOf(resultCode) + "  requestCode:" + String.valueOf(requestCode));
-        // A result code of 0 means the user declined and -1 means the user accepted
-        // (Activity.RESULT_CANCELED and RESULT_OK). Only acceptance moves the wizard to the scan
-        // page.
-        if ((REQUEST_ENABLE_BT == requestCode) && (0 == resultCode))
+        // RESULT_CANCELED means the user declined and RESULT_OK that the user accepted. Only
+        // acceptance moves the wizard to the scan page.
+        if ((REQUEST_ENABLE_BT == requestCode) && (RESULT_CANCELED == resultCode))
         {
             ValredorLogUtils.e(TAG, "refuse open bluetooth");
         }
-        else if ((REQUEST_ENABLE_BT == requestCode) && (-1 == resultCode))
+        else if ((REQUEST_ENABLE_BT == requestCode) && (RESULT_OK == resultCode))
         {
             ValredorLogUtils.e(TAG, "accept open bluetooth");
             setPage(1);
