@@ -87,7 +87,7 @@ public class YunDiApplication extends BaseApplication {
 
     public final String PREF_USERNAME = "username";
 
-    private Bitmap mBackround;
+    private Bitmap mBackground;
     private BitmapDrawable mBg;
     private RelativeLayout mBgImg;
 
@@ -261,11 +261,11 @@ public class YunDiApplication extends BaseApplication {
         listeners.add(new RequestLoggingListener());
         // Fresco is set up after Weex's FrescoImageAdapter is configured, but before any image is
         // loaded.
-        ImagePipelineConfig config2 = ImagePipelineConfig.newBuilder(this)
+        ImagePipelineConfig pipelineConfig = ImagePipelineConfig.newBuilder(this)
                 .setRequestListeners(listeners)
                 .build();
 
-        Fresco.initialize(this, config2);
+        Fresco.initialize(this, pipelineConfig);
     }
 
     /**
@@ -361,8 +361,7 @@ public class YunDiApplication extends BaseApplication {
     /**返回当前的Activity*/
     public Activity getTopActivity() {
         // Stack.lastElement throws if no activity has been pushed.
-        Activity mActivity = mActivityStack.lastElement();
-        return mActivity;
+        return mActivityStack.lastElement();
     }
 
     /**将Activity 添加到集合里来*/
@@ -552,13 +551,13 @@ public class YunDiApplication extends BaseApplication {
         // The whole resource is decoded at full size on each call, and the bitmap is kept in a
         // field.
         InputStream in = getResources().openRawResource(id);
-        mBackround = BitmapFactory.decodeStream(in);
+        mBackground = BitmapFactory.decodeStream(in);
         try {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mBg = new BitmapDrawable(mBackround);
+        mBg = new BitmapDrawable(mBackground);
         mBgImg = rl;
         mBgImg.setBackgroundDrawable(mBg);
     }

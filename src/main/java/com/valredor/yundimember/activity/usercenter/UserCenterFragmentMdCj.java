@@ -122,7 +122,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
         // throws on the second unregister or leaks the receiver.
         mContext.registerReceiver(mUpdateStudioReceiver, new IntentFilter("com.valredor.broadcast.updateorganization"));
         initView(mainView);
-        initDate();
+        initData();
         return mainView;
     }
 
@@ -161,7 +161,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
 
         // Version name comes from the app info map under "VERSIONNAME"; concatenating with an
         // empty string turns a null value into the text "null" instead of throwing.
-        mVersionInfoTv.setText(""+ (String) (Utils.getCurrentAppInfo(getActivity())).get("VERSIONNAME"));
+        mVersionInfoTv.setText(""+ (Utils.getCurrentAppInfo(getActivity())).get("VERSIONNAME"));
 
         //判断App类型
         if (Utils.getAppType(getActivity()).equals("ESHCHL")) {
@@ -176,7 +176,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
      * Fills the header from the cached user model; every field falls back to a default so a
      * missing model still leaves a usable screen.
      */
-    private void initDate() {
+    private void initData() {
         mCrAvatarIv.setImageResource(R.drawable.default_avatar);
         if ((mScUserModel != null) && (mScUserModel.getAvatar() != null)) {
             SCSDKOpenAPI.getInstance(mContext).imageLoader(mScUserModel.getAvatar(), mCrAvatarIv, null);
@@ -582,9 +582,9 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                 mUserId = Utils.getUserInfo(mContext).getUserId();
 
                 if (mFamilyCareDataMapList != null && !mFamilyCareDataMapList.isEmpty()) {
-                    for (Map<String, Object> mFamilyCarDataMap : mFamilyCareDataMapList) {
-                        if (mFamilyCarDataMap.get("userId").equals(mUserId)) {
-                            mCareUserMap = mFamilyCarDataMap;
+                    for (Map<String, Object> familyCareDataMap : mFamilyCareDataMapList) {
+                        if (familyCareDataMap.get("userId").equals(mUserId)) {
+                            mCareUserMap = familyCareDataMap;
                             break;
                         }
                     }

@@ -159,7 +159,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         {
 
             @Override
-            public void onPageScrolled(final int i, final float v, final int i1)
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
             {
 
             }
@@ -240,7 +240,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             // requested before Bluetooth is enabled.
             if (Build.VERSION.SDK_INT >= 23)
             {
-                checkBleLoactionPermssion();
+                checkBleLocationPermission();
             }
             else
             {
@@ -356,9 +356,9 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             final BleDevice device = scanResult.getBleDevice();
             // DeviceModelAlias is a comma-separated list. A device matches when its advertised
             // name contains any entry, for example "BP,OMR" matches "OMR-X1".
-            String[] _deviceModelnums = mDeviceDetailModel.getDeviceModelAlias().split(",");
-            for (final String _deviceModelnum : _deviceModelnums) {
-                if (device.getDeviceName().contains(_deviceModelnum)) {
+            String[] deviceModelAliases = mDeviceDetailModel.getDeviceModelAlias().split(",");
+            for (final String deviceModelAlias : deviceModelAliases) {
+                if (device.getDeviceName().contains(deviceModelAlias)) {
                     ValredorLogUtils.e(TAG, device.getDeviceName() + "(" + device.getDeviceMacAddress() + ")" + "find device ,and will connected ");
                     // Code "1001" uses the bonding flow in BondBleBaseActivity, driven by a
                     // DiscoverPeripheral, instead of connectThenStart.
@@ -413,8 +413,8 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         super.onReceiveMessage(msg);
         // msg.what is used as an ordinal into MessageType, so the base class must send ordinals
         // within that enum's range.
-        BondBleBaseActivity.MessageType MSG = BondBleBaseActivity.MessageType.values()[msg.what];
-        switch (MSG)
+        BondBleBaseActivity.MessageType messageType = BondBleBaseActivity.MessageType.values()[msg.what];
+        switch (messageType)
         {
             case BondStateChanged:
                 StateInfo.BondState state = (StateInfo.BondState)msg.obj;
@@ -484,10 +484,10 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
             }
         }
     };
-    private void checkBleLoactionPermssion()
+    private void checkBleLocationPermission()
     {
-        int hasCorasePermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (hasCorasePermission != PackageManager.PERMISSION_GRANTED)
+        int hasCoarsePermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (hasCoarsePermission != PackageManager.PERMISSION_GRANTED)
         {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_PERMISSIONS);
         }
@@ -536,8 +536,8 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
                 }
                 else
                 {
-                    String msg2 = "请先到\'系统权限管理\'中设置\'信任此应用\'";
-                    Toast toast = Toast.makeText(this, msg2, Toast.LENGTH_SHORT);
+                    String msg = "请先到\'系统权限管理\'中设置\'信任此应用\'";
+                    Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
                     toast.show();
                 }
                 break;
@@ -551,14 +551,13 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         ValredorLogUtils.e(TAG, "onActivityResult,resultCode:" + String.valueOf(resultCode) + "  requestCode:" + String.valueOf(requestCode));
-        // A result code of 0 means the user declined and -1 means the user accepted
-        // (Activity.RESULT_CANCELED and RESULT_OK). Only acceptance moves the wizard to the scan
-        // page.
-        if ((REQUEST_ENABLE_BT == requestCode) && (0 == resultCode))
+        // RESULT_CANCELED means the user declined and RESULT_OK that the user accepted. Only
+        // acceptance moves the wizard to the scan page.
+        if ((REQUEST_ENABLE_BT == requestCode) && (RESULT_CANCELED == resultCode))
         {
             ValredorLogUtils.e(TAG, "refuse open bluetooth");
         }
-        else if ((REQUEST_ENABLE_BT == requestCode) && (-1 == resultCode))
+        else if ((REQUEST_ENABLE_BT == requestCode) && (RESULT_OK == resultCode))
         {
             ValredorLogUtils.e(TAG, "accept open bluetooth");
             setPage(1);
@@ -696,11 +695,11 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
                     Log.d("ScanActivity", "getName:" + bleDevice.getName());
 
                     ValredorLogUtils.e(TAG, "scan bmi device:" + bleDevice.getName()+bleDevice.getBluetoothName()+bleDevice.getRssi() + "(" + bleDevice.getMac() + ")" +bleDevice.getModeId());
-                    String[] _deviceModelnums = mDeviceDetailModel.getDeviceModelAlias().split(",");
-                    for (final  String _deviceModelnum : _deviceModelnums) {
+                    String[] deviceModelAliases = mDeviceDetailModel.getDeviceModelAlias().split(",");
+                    for (final  String deviceModelAlias : deviceModelAliases) {
                         // Matching uses the Bluetooth name, not getName, against the same
                         // comma-separated alias list as the other path.
-                        if (bleDevice.getBluetoothName().contains(_deviceModelnum)) {
+                        if (bleDevice.getBluetoothName().contains(deviceModelAlias)) {
                             ValredorLogUtils.e(TAG, bleDevice.getName() + "(" + bleDevice.getMac() + ")" + "find device ,and will connected ");
                             if(mQNBleApi==null){
                                 mQNBleApi = QNBleApi.getInstance(BindDeviceStepActivity.this);
@@ -884,7 +883,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         Utils.saveMacAdress(this, bleDeviceMacAddress);
         if(Utils.isNetWorkConnected(BindDeviceStepActivity.this))
         {
-            showProgressDialog((String) getResources().getString(R.string.is_binding));
+            showProgressDialog(getResources().getString(R.string.is_binding));
             ValredorAPIImpl.getInstance(this).addBoundDeviceData(bindDeviceModel, new SCResultInterface() {
                 @Override
                 public <T> void onSuccess(T result, SCSuccess sCSuccess, SCError sCError) {
@@ -907,7 +906,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
                 @Override
                 public void onFailure(SCSuccess sCSuccess, SCError sCError, Throwable throwable) {
                     dismissProgressDialog();
-                    toastPrintShort(BindDeviceStepActivity.this, (String) getResources().getString(R.string.bind_failed));
+                    toastPrintShort(BindDeviceStepActivity.this, getResources().getString(R.string.bind_failed));
                 }
 
                 @Override
@@ -940,7 +939,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
         Utils.saveBindDeviceModelToShare(BindDeviceStepActivity.this, mDeviceDetailModel.getDeviceType(), mDeviceDetailModel.getDeviceModel(), mDeviceDetailModel.getDeviceName());
         sendBroadcastMeasure();
         dismissProgressDialog();
-        toastPrintShort(BindDeviceStepActivity.this, (String) getResources().getString(R.string.bind_success));
+        toastPrintShort(BindDeviceStepActivity.this, getResources().getString(R.string.bind_success));
         startFragment();
     }
 
@@ -969,7 +968,7 @@ public class BindDeviceStepActivity extends BondBleBaseActivity
     private void boundDeviceSuccessNoNet(SCBindDeviceModel bindDeviceModel) // 离线数据绑定
     {
         sendBroadcastMeasure();
-        toastPrintShort(BindDeviceStepActivity.this, (String) getResources().getString(R.string.bind_success));
+        toastPrintShort(BindDeviceStepActivity.this, getResources().getString(R.string.bind_success));
         saveBindDeviceModelToLocal(bindDeviceModel);
         startFragment();
     }
