@@ -15,7 +15,7 @@ public class HisMaxSystolicPicker extends FrameLayout {
 
     private NumberPicker mNumberPicker;
     private int mNumber;
-    private OnNumberChangedListener mOnHeightNumberChangedListener;
+    private OnNumberChangedListener mOnSystolicNumberChangedListener;
 
     private OnValueChangeListener mOnNumberChangedListener = new OnValueChangeListener() {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -41,20 +41,20 @@ public class HisMaxSystolicPicker extends FrameLayout {
      * The text is cut to a whole number: "118.7" becomes 118. Null, empty, "0" and "0.0" fall back
      * to 120; other unparseable text makes parseFloat throw.
      */
-    public HisMaxSystolicPicker(Context context, String height) {
+    public HisMaxSystolicPicker(Context context, String systolic) {
         super(context);
         inflate(context, R.layout.his_max_diastolict_number_picker, this);
         this.mNumberPicker = (NumberPicker) findViewById(R.id.height_number_picker);
         mNumberPicker.setMaxValue(300);
         mNumberPicker.setMinValue(30);
-        if(null == height || height.equals("")|| height.equals("0") || height.equals("0.0"))
+        if(null == systolic || systolic.equals("")|| systolic.equals("0") || systolic.equals("0.0"))
         {
             mNumberPicker.setValue(120);
         }
         else
         {
             // Digits past the decimal point are dropped, not rounded, so "129.9" shows 129.
-            float mFHeight = Float.parseFloat(height);
+            float mFHeight = Float.parseFloat(systolic);
             int mHeight = (int)mFHeight;
             mNumberPicker.setValue(mHeight);
         }
@@ -63,7 +63,7 @@ public class HisMaxSystolicPicker extends FrameLayout {
     }
 
     public void setOnNumberChangedListener(OnNumberChangedListener callback) {
-        mOnHeightNumberChangedListener = callback;
+        mOnSystolicNumberChangedListener = callback;
     }
 
     public interface OnNumberChangedListener {
@@ -74,8 +74,8 @@ public class HisMaxSystolicPicker extends FrameLayout {
      * Does nothing until a listener is set; changes made before then are only kept in mNumber.
      */
     private void onNumberChanged() {
-        if (mOnHeightNumberChangedListener != null) {
-            mOnHeightNumberChangedListener.onNumberChanged(this, mNumber);
+        if (mOnSystolicNumberChangedListener != null) {
+            mOnSystolicNumberChangedListener.onNumberChanged(this, mNumber);
         }
     }
 }

@@ -43,24 +43,24 @@ public class HisMaxSystolicPickerDialog extends AlertDialog implements OnClickLi
         setTitle(this.getContext().getResources().getString(R.string.choose_systolic));
     }
 
-    public HisMaxSystolicPickerDialog(Context context, String height) {
+    public HisMaxSystolicPickerDialog(Context context, String systolic) {
         super(context);
         // Uses the same empty and zero rule and the same truncation as the picker constructor; a
         // value off the wheel's 30-300 is replaced below by the one the wheel shows.
-        if(null == height || height.equals("")|| height.equals("0") || height.equals("0.0"))
+        if(null == systolic || systolic.equals("")|| systolic.equals("0") || systolic.equals("0.0"))
         {
             
         }
         else
         {
-            float mFHeight = Float.parseFloat(height);
+            float mFHeight = Float.parseFloat(systolic);
             int mHeight = (int)mFHeight;
             mNumber = mHeight;
             
         }
         // Receives the raw text, so a bad value throws here as well, having already thrown at
         // parseFloat above.
-        mHisMaxSystolicPicker = new HisMaxSystolicPicker(context,height);
+        mHisMaxSystolicPicker = new HisMaxSystolicPicker(context,systolic);
         mNumber = ((NumberPicker) mHisMaxSystolicPicker.findViewById(R.id.height_number_picker)).getValue();
         setView(mHisMaxSystolicPicker);
         mHisMaxSystolicPicker.setOnNumberChangedListener(new HisMaxSystolicPicker.OnNumberChangedListener() {

@@ -14,7 +14,7 @@ public class WaistNumberPicker extends FrameLayout {
 
     private NumberPicker mNumberPicker;
     private int mNumber;
-    private OnNumberChangedListener mOnHeightNumberChangedListener;
+    private OnNumberChangedListener mOnWaistNumberChangedListener;
 
     private OnValueChangeListener mOnNumberChangedListener = new OnValueChangeListener() {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -23,18 +23,18 @@ public class WaistNumberPicker extends FrameLayout {
         }
     };
 
-    public WaistNumberPicker(Context context, String height) {
+    public WaistNumberPicker(Context context, String waist) {
         super(context);
         inflate(context, R.layout.height_number_picker, this);
         this.mNumberPicker = (NumberPicker) findViewById(R.id.height_number_picker);
         mNumberPicker.setMaxValue(300);
         mNumberPicker.setMinValue(0);
-        if(null == height || height.equals("")){
+        if(null == waist || waist.equals("")){
             mNumberPicker.setValue(40);
         }else{
             // Integer.valueOf rejects decimal text such as "80.5" with NumberFormatException,
             // unlike the float parsing the other pickers use.
-            mNumberPicker.setValue(Integer.valueOf(height));
+            mNumberPicker.setValue(Integer.valueOf(waist));
         }
         
         // Registered last so the initial setValue is not reported as a change.
@@ -42,7 +42,7 @@ public class WaistNumberPicker extends FrameLayout {
     }
 
     public void setOnNumberChangedListener(OnNumberChangedListener callback) {
-        mOnHeightNumberChangedListener = callback;
+        mOnWaistNumberChangedListener = callback;
     }
 
     public interface OnNumberChangedListener {
@@ -50,8 +50,8 @@ public class WaistNumberPicker extends FrameLayout {
     }
 
     private void onNumberChanged() {
-        if (mOnHeightNumberChangedListener != null) {
-            mOnHeightNumberChangedListener.onNumberChanged(this, mNumber);
+        if (mOnWaistNumberChangedListener != null) {
+            mOnWaistNumberChangedListener.onNumberChanged(this, mNumber);
         }
     }
 }

@@ -16,16 +16,16 @@ public class WaistNumberPickerDialog extends AlertDialog implements OnClickListe
     private int mNumber = 40;
     private OnNumberSetListener mOnNumberSetListener;
 
-    public WaistNumberPickerDialog(Context context, String height) {
+    public WaistNumberPickerDialog(Context context, String waist) {
         super(context);
         
-        if(null == height || height.equals("")){
+        if(null == waist || waist.equals("")){
         }else{
             // Parsed the same way as in WaistNumberPicker so the reported and shown values agree
             // before any scroll.
-            mNumber = Integer.valueOf(height);
+            mNumber = Integer.valueOf(waist);
         }
-        mWaistNumberPicker = new WaistNumberPicker(context, height);
+        mWaistNumberPicker = new WaistNumberPicker(context, waist);
         setView(mWaistNumberPicker);
         // Without this, confirm would always return the starting value.
         mWaistNumberPicker.setOnNumberChangedListener(new WaistNumberPicker.OnNumberChangedListener() {
