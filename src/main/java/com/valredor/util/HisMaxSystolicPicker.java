@@ -54,9 +54,7 @@ public class HisMaxSystolicPicker extends FrameLayout {
         else
         {
             // Digits past the decimal point are dropped, not rounded, so "129.9" shows 129.
-            float mFHeight = Float.parseFloat(systolic);
-            int mHeight = (int)mFHeight;
-            mNumberPicker.setValue(mHeight);
+            mNumberPicker.setValue((int) Float.parseFloat(systolic));
         }
         
         mNumberPicker.setOnValueChangedListener(mOnNumberChangedListener);

@@ -53,9 +53,7 @@ public class HisMaxSystolicPickerDialog extends AlertDialog implements OnClickLi
         }
         else
         {
-            float mFHeight = Float.parseFloat(systolic);
-            int mHeight = (int)mFHeight;
-            mNumber = mHeight;
+            mNumber = (int) Float.parseFloat(systolic);
             
         }
         // Receives the raw text, so a bad value throws here as well, having already thrown at

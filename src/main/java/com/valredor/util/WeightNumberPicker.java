@@ -54,9 +54,7 @@ public class WeightNumberPicker extends FrameLayout {
         else
         {
             // Truncates: "72.8" shows 72. Text that cannot be parsed throws NumberFormatException.
-            float mFWeight = Float.parseFloat(weight);
-            int mWeight = (int)mFWeight;
-            mNumberPicker.setValue(mWeight);
+            mNumberPicker.setValue((int) Float.parseFloat(weight));
         }
         
         // Set after setValue so the starting value does not reach the listener.

@@ -47,9 +47,7 @@ public class WeightNumberPickerDialog extends AlertDialog implements OnClickList
         }
         else
         {
-            float mFWeight = Float.parseFloat(weight);
-            int mWeight = (int)mFWeight;
-            mNumber = mWeight;
+            mNumber = (int) Float.parseFloat(weight);
         }
         // Receives the raw text, so it reaches the same starting value as mNumber.
         mWeightNumberPicker = new WeightNumberPicker(context,weight);
