@@ -85,7 +85,7 @@ public class HisMaxSystolicPickerDialog extends AlertDialog implements OnClickLi
     /**
      * Only the confirm button is bound to this, so the button index is not checked.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (mOnNumberSetListener != null) {
             mOnNumberSetListener.OnNumberSet(this, mNumber);
         }

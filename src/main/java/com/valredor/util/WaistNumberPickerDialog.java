@@ -49,7 +49,7 @@ public class WaistNumberPickerDialog extends AlertDialog implements OnClickListe
         void OnNumberSet(AlertDialog dialog, int number);
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (mOnNumberSetListener != null) {
             mOnNumberSetListener.OnNumberSet(this, mNumber);
         }

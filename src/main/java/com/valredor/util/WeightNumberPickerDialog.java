@@ -76,7 +76,7 @@ public class WeightNumberPickerDialog extends AlertDialog implements OnClickList
     /**
      * Only confirm calls this; cancel was given a null listener.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (mOnNumberSetListener != null) {
             mOnNumberSetListener.OnNumberSet(this, mNumber);
         }
