@@ -19,7 +19,7 @@ public class WebHelper {
     
 	private static ProgressWebView mWebView; 
 	private static final String TAG = WebHelper.class.getSimpleName();
-	private static final String APP_CACAHE_DIRNAME = "/webcache";    
+	private static final String APP_CACHE_DIRNAME = "/webcache";    
 	private static final String APP_DB_DIRNAME = "/webdb";
 
 	public static void instanceView()
@@ -47,12 +47,12 @@ public class WebHelper {
 		// Returning true stops every link from navigating inside this view.
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+			public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
 				return true;
 			}
 		});
 	}
-	public static void fowardLoad()
+	public static void forwardLoad()
 	{
 		if (mWebView!=null)
 		mWebView.loadUrl("file:///android_asset/malltest_store.html");
