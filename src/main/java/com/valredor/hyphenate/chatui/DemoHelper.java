@@ -136,8 +136,8 @@ public class DemoHelper {
     }
 
     /**
-     * Adds the given chat ids to the known users (the chat stand-in has no profile server, so they
-     * carry their id only) and tells the screens to redraw.
+     * Adds the given chat ids to the known users (with their id only: no profile is fetched) and
+     * tells the screens to redraw.
      */
     public void loadEaseUserInfo(List<String> easeIds) {
         for (String easeId : easeIds) {
