@@ -47,9 +47,7 @@ public class WeightNumberPickerDialog extends AlertDialog implements OnClickList
         }
         else
         {
-            float mFWeight = Float.parseFloat(weight);
-            int mWeight = (int)mFWeight;
-            mNumber = mWeight;
+            mNumber = (int) Float.parseFloat(weight);
         }
         // Receives the raw text, so it reaches the same starting value as mNumber.
         mWeightNumberPicker = new WeightNumberPicker(context,weight);
@@ -78,7 +76,7 @@ public class WeightNumberPickerDialog extends AlertDialog implements OnClickList
     /**
      * Only confirm calls this; cancel was given a null listener.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (mOnNumberSetListener != null) {
             mOnNumberSetListener.OnNumberSet(this, mNumber);
         }
