@@ -56,7 +56,7 @@ public class CompanyListActivity extends TitleActivity{
 
 		@Override
 		public <T> void onSuccess(T successData, SCSuccess scSuccess, SCError scError) {
-			if (3000 == scSuccess.getSuccessCode() && successData != null) {
+			if (SCSuccess.SUCCESS_CODE == scSuccess.getSuccessCode() && successData != null) {
 				dismissProgressDialog();
 				Intent intent = new Intent("com.valredor.broadcast.updateorganization");
 				sendBroadcast(intent);
@@ -89,7 +89,7 @@ public class CompanyListActivity extends TitleActivity{
 				// is silently ignored and leaves the adapter unchanged. Erasure makes new
 				// ArrayList<T>().getClass() plain ArrayList.class, so the element type is not
 				// checked here.
-				if (3000 == scSuccess.getSuccessCode() && successData != null && successData.getClass().equals(new ArrayList<T>().getClass())) {
+				if (SCSuccess.SUCCESS_CODE == scSuccess.getSuccessCode() && successData != null && successData.getClass().equals(new ArrayList<T>().getClass())) {
 					// The full list is kept in this field because afterTextChanged restores it
 					// when the search box is emptied.
 					mScCompanyModelsList = (List<SCCompanyModel>) successData;
@@ -128,7 +128,7 @@ public class CompanyListActivity extends TitleActivity{
 				dismissProgressDialog();
 				// Same ArrayList-only check as the full list; search results replace the shown
 				// rows but never overwrite mScCompanyModelsList.
-				if (3000 == scSuccess.getSuccessCode() && successData != null && successData.getClass().equals(new ArrayList<T>().getClass())) {
+				if (SCSuccess.SUCCESS_CODE == scSuccess.getSuccessCode() && successData != null && successData.getClass().equals(new ArrayList<T>().getClass())) {
 					mScSearchedCompanyModelsList = (List<SCCompanyModel>) successData;
 					mAdapter.refreshListView(mScSearchedCompanyModelsList);
 				}

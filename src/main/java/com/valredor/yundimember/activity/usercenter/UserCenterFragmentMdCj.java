@@ -362,7 +362,7 @@ public class UserCenterFragmentMdCj extends BaseFragment implements View.OnClick
                     public <T> void onSuccess(T responseObject, SCSuccess information, SCError error) {
                         // Only success code 3000 triggers the JPush and Hyphenate cleanup; other
                         // success codes skip it.
-                        if (3000 == information.getSuccessCode()) {
+                        if (SCSuccess.SUCCESS_CODE == information.getSuccessCode()) {
                             ((Activity)mContext).runOnUiThread(new Runnable() {
                                 
                                 @Override
